@@ -8,6 +8,15 @@ import java.util.StringTokenizer;
  */
 public class Diagnostici {
 	
+	// gravita' dei diagnostici
+	public static final int DIA4 = 4;	// segnalazione
+	public static final int DIA8 = 8;	// errore confermato
+	public static final int DIA12 = 12;	// esclusa dall'assistenza
+	public static final int DIA14 = 14;	// non rispondenza: scartata
+	public static final int DIA16 = 16;	// errore bloccante
+	public static final int DIA20 = 20;	// errore bloccante
+	public static final int DIA24 = 24;	// fornitura intera scartata
+	
 	// il riferimento al dataimporter per poter scrivere a database
 	public static DataImporter dataImporter = null;
 	

@@ -779,16 +779,15 @@ protected int liquidaDichiarazione(int esito)
  */
 protected byte[] modRecZ(int[] contatori)
 {
-	// The Z record keeps its length: k counts of 9 digits replace exactly l = 9*k characters. With
-	// variable records allowed, k = 2, the first 33 characters are kept, columns 33-50 get the
-	// declaration and variable-record counts, and copying resumes at 51. Otherwise k = 1 and only
-	// columns 24-32 are replaced.
+	// The Z record keeps its length: k counts of 9 digits replace exactly l = 9*k characters from
+	// column 15. With variable records allowed, k = 2 and columns 15-32 get the declaration and
+	// variable-record counts. Otherwise k = 1 and only columns 15-23 are replaced.
 	int k = isRecVarAllowed ? contatori.length : 1;
 	int l = 9 * k;
-	String appoggio = rigaString.substring(0, 15 + l);
+	String appoggio = rigaString.substring(0, 15);
 	for ( int j = 0; j < k; j++ )
 		appoggio += Util.formNum(9, contatori[j]);
-	appoggio += rigaString.substring(15 + 2 * l);
+	appoggio += rigaString.substring(15 + l);
 	return appoggio.getBytes();
 }
 /**
