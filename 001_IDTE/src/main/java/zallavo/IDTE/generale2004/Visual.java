@@ -470,8 +470,9 @@ public class Visual {
         }
 
         // caso particolare: informazioni aggiuntive sull'errore YY..
-        if (tipoCampo.equals("YY")) {
-            String[] risult = decodificaSettore();
+        // (senza software studi il diagnostico YY viene decodificato come gli altri)
+        String[] risult = tipoCampo.equals("YY") ? decodificaSettore() : null;
+        if (risult != null) {
             for (int i = 0; i < risult.length; i++) {
                 writeRecLine(risult[i], buf);
             }
@@ -631,11 +632,17 @@ public class Visual {
         // risalgo al tipo di pcsiad in uso
         boolean isPcsiad = BaseTelem.currentSystem == 1;
 
-        // carico dinamicamente la classe
-        Class c = Class.forName(
-            "zallavo.IDTE.studi2004.decod.GestoreMessaggioErrore");
+        // carico dinamicamente la classe: null se il software studi non e' installato
+        Class c;
+        try {
+            c = Class.forName(
+                "zallavo.IDTE.studi2004.decod.GestoreMessaggioErrore");
+        }
+        catch (ClassNotFoundException e) {
+            return null;
+        }
 
-        // The method is looked up by name with a String and a boolean parameter. Lookup and
+        // The method is looked up by name with a String and a boolean parameter. Method lookup and
         // invocation failures propagate to the caller.
         Class[] paramType = {
             String.class, boolean.class};
