@@ -1,5 +1,6 @@
 package zallavo.IDTE.modIVA;
 
+import zallavo.IDTE.generale2004.DicElement;
 import zallavo.IDTE.generale2004.Liquidatore;
 
 /**
@@ -21,7 +22,25 @@ public class ModelloIVA04 extends Liquidatore {
 		return banchePoste && BI(227) == 1;
 	}
 
+	/**
+	 * Liquidazione della parte IVA della dichiarazione Unico (la controparte IVA di
+	 * Modello77004.liquidaUnico): fissa il dichiarante e le gravita' dei dati incoerenti e
+	 * della conferma. I campi dei quadri IVA sono controllati da preliquida con
+	 * IVA04_controlli.res; questa versione non ha regole dei singoli quadri IVA.
+	 */
 	public int liquidaUnico() {
-		return 0;
+		int rc = 0;
+
+		// una parte IVA senza campi non si liquida
+		if (((DicElement) dich).size() == 0)
+			return rc;
+
+		codFiscDichiarante = BS(2).trim();
+		// dati incoerenti non bloccanti solo per banche e poste con il campo 227 del record B a 1
+		codGravDatiIncoerenti = isDatiIncoerentiBanchePoste() ? 4 : 16;
+		// gravita' della conferma in base al campo 215 del record B (conferma della dichiarazione IVA)
+		codGravConferma = (BI(215) == 1) ? 8 : 14;
+
+		return rc;
 	}
 }
