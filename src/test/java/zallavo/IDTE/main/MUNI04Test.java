@@ -98,4 +98,16 @@ class MUNI04Test {
 		assertEquals("1ZZZZZZZZZZZZZZZZ041018XXZ04", dia.get(0).substring(0, 28));
 		assertTrue(dia.get(0).substring(39, 71).matches(" *3 *1"), dia.get(0));
 	}
+
+	@Test
+	void unCodiceFiscaleErratoNelRecordBEUnSoloDiagnosticoEScartaLaDichiarazione() throws Throwable {
+		String errato = cfErrato(DICH);
+		Path in = scrivi(dir, "in.txt", recA(), recB(errato, 58, 789), recV("C", errato, "RA001001", "1500"), recZ(1, 1));
+		Path dgn = dir.resolve("out.dgn");
+		MUNI04.main(new String[] { in.toString(), dgn.toString() });
+		List<String> dia = diagnostici(dgn);
+		assertEquals(List.of("1" + errato + "161013XXB02"), dia.stream().map(r -> r.substring(0, 28)).toList());
+		List<String> righe = righe(dgn);
+		assertEquals("9     1     0", righe.get(righe.size() - 1).substring(0, 13));
+	}
 }
