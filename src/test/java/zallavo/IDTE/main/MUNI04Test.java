@@ -6,6 +6,7 @@ import static zallavo.IDTE.Forniture.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -24,21 +25,20 @@ class MUNI04Test {
 		return rec(0, "A", 15, "UNI04", 20, "01", 22, FORNITORE, 521, "0000", 525, "0000", 529, "CAMPO UTENTE");
 	}
 
-	/** Record B di una persona fisica residente a Roma, firmato, con i flag dati (posizione, "1"). */
-	static String recB(String cf, int... flag) {
-		String[] v = { "B", cf, "00000001", "ROSSI", "MARIO", "ROMA", "01011970", "M", "1", "ROMA", "RM", "VIA ROMA 1",
-				"00100", "H501", "ROMA", "RM", "H501", "1" };
-		int[] p = { 0, 1, 17, 72, 96, 218, 259, 267, 268, 271, 311, 313, 348, 353, 361, 401, 403, 776 };
-		Object[] pv = new Object[2 * (p.length + flag.length)];
-		for (int i = 0; i < p.length; i++) {
-			pv[2 * i] = p[i];
-			pv[2 * i + 1] = v[i];
-		}
-		for (int i = 0; i < flag.length; i++) {
-			pv[2 * (p.length + i)] = flag[i];
-			pv[2 * (p.length + i) + 1] = flag[i] == 176 ? pi("1234567890") : "1";
-		}
-		return rec(pv);
+	/**
+	 * Record B di una persona fisica residente a Roma, firmato, con la partita IVA (o null) e i flag
+	 * a 1 alle posizioni date: 58 quadri RA ... FC, 60 IVA, 61 770, 63 studi di settore, 789 quadro RA,
+	 * 790 quadro RB, 832 quadro SX del 770, 846 firma IVA.
+	 */
+	static String recB(String cf, String partitaIva, int... flag) {
+		List<Object> pv = new ArrayList<>(List.of(0, "B", 1, cf, 17, "00000001", 72, "ROSSI", 96, "MARIO", 218, "ROMA",
+				259, "01011970", 267, "M", 268, "1", 271, "ROMA", 311, "RM", 313, "VIA ROMA 1", 348, "00100", 353, "H501",
+				361, "ROMA", 401, "RM", 403, "H501", 776, "1"));
+		if (partitaIva != null)
+			pv.addAll(List.of(176, partitaIva));
+		for (int f : flag)
+			pv.addAll(List.of(f, "1"));
+		return rec(pv.toArray());
 	}
 
 	/** Record variabile con i campi (codice QQRRRCCC, valore) dal carattere 89. */
@@ -59,13 +59,13 @@ class MUNI04Test {
 
 	@Test
 	void controllaUnicoConIvaE770EScriveIlDcmDelContribuenteCorretto() throws Throwable {
-		// il primo: quadro RA (flag 11 e 133), IVA con VO (flag 13, partita IVA, firma IVA), 770 con SX (flag 14 e 176)
-		// il secondo: flag del quadro RB (134) senza il quadro, e un record S senza il software degli studi
+		// il primo: quadro RA, IVA con il quadro VO, 770 con il quadro SX, e i flag del B che li indicano
+		// il secondo: il flag del quadro RB senza il quadro, e un record S senza il software degli studi
 		Path in = scrivi(dir, "in.txt", recA(),
-				recB(DICH, 58, 60, 61, 176, 789, 832, 846),
+				recB(DICH, pi("1234567890"), 58, 60, 61, 789, 832, 846),
 				recV("C", DICH, "RA001001", "1500"), recV("D", DICH, "VO001001", "1"),
 				recV("E", DICH, "SX001001", "100", "SX004003", "100", "SX004005", "100"),
-				recB(DICH2, 58, 63, 789, 790), recV("C", DICH2, "RA001001", "700"), recV("S", DICH2, "SA001001", "1"),
+				recB(DICH2, null, 58, 63, 789, 790), recV("C", DICH2, "RA001001", "700"), recV("S", DICH2, "SA001001", "1"),
 				recZ(2, 2, 1, 1, 0, 0, 0, 0, 0, 1));
 		Path dgn = dir.resolve("out.dgn"), dcm = dir.resolve("out.dcm");
 
@@ -89,7 +89,7 @@ class MUNI04Test {
 
 	@Test
 	void unConteggioDelRecordZDiversoDaiRecordLettiESegnalato() throws Throwable {
-		Path in = scrivi(dir, "in.txt", recA(), recB(DICH, 58, 789), recV("C", DICH, "RA001001", "1500"),
+		Path in = scrivi(dir, "in.txt", recA(), recB(DICH, null, 58, 789), recV("C", DICH, "RA001001", "1500"),
 				recZ(1, 3));
 		Path dgn = dir.resolve("out.dgn");
 		MUNI04.main(new String[] { in.toString(), dgn.toString() });
@@ -102,7 +102,7 @@ class MUNI04Test {
 	@Test
 	void unCodiceFiscaleErratoNelRecordBEUnSoloDiagnosticoEScartaLaDichiarazione() throws Throwable {
 		String errato = cfErrato(DICH);
-		Path in = scrivi(dir, "in.txt", recA(), recB(errato, 58, 789), recV("C", errato, "RA001001", "1500"), recZ(1, 1));
+		Path in = scrivi(dir, "in.txt", recA(), recB(errato, null, 58, 789), recV("C", errato, "RA001001", "1500"), recZ(1, 1));
 		Path dgn = dir.resolve("out.dgn");
 		MUNI04.main(new String[] { in.toString(), dgn.toString() });
 		List<String> dia = diagnostici(dgn);
