@@ -284,6 +284,8 @@ public class ControllaMultiFile2004 {
         int appoBRecord = -1;
 
         try {
+            // un invio respinto (esito 8) ha gia' contato il suo Record A
+            pulisciZ();
             setFileIn(fileIn);
             if (getFileIn().trim().length() == 0) {
                 return (out(8, PROGREC, TOT, "File input non presente"));

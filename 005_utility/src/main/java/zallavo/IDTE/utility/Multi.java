@@ -285,7 +285,9 @@ public class Multi implements ActionListener {
 	public static void main(String args[]) {
 		try {
 			Multi aMulti;
-			aMulti = new Multi();}
+			aMulti = new Multi();
+			aMulti.go();
+			System.exit(0);}
 		catch (Throwable exception) {
 			System.err.println("Eccezione occorsa in main() di java.lang.Object");
 			exception.printStackTrace(System.out);}}
