@@ -266,7 +266,8 @@ public class StampaDicD extends Dialog implements ActionListener, WindowListener
 				Constructor con = cl.getConstructor(params);
 				con.newInstance(args0);
 			} catch (Throwable exception) {}
-			aStampaDic.setVisible(true);} catch (Throwable exception) {
+			aStampaDic.setVisible(true);
+			System.exit(0);} catch (Throwable exception) {
 			System.err.println("Eccezione occorsa in main() di java.awt.Dialog");
 			exception.printStackTrace(System.out);}}
 	
