@@ -50,8 +50,9 @@ class StampaDicTest {
 
 		List<String> righe = righe(dir.resolve(SECONDO + ".wri"));
 		assertTrue(righe.stream().anyMatch(r -> r.startsWith("XXB02 ") && r.endsWith(": " + SECONDO)), righe.toString());
-		assertTrue(righe.stream().anyMatch(r -> r.startsWith("XXB05 ") && r.endsWith(": VERDI")));
+		assertTrue(righe.contains("XXB05    Cognome: VERDI"), righe.toString());
 		assertTrue(righe.stream().anyMatch(r -> r.startsWith("XXB31 ") && r.endsWith(": 2003")));
+		assertTrue(righe.contains("XXC04    Codice fiscale del soggetto: " + cf("BNCLRA75M41F205")), righe.toString());
 		assertTrue(righe.stream().anyMatch(r -> r.startsWith("XXC03 ") && r.endsWith(": 00000002")));
 		assertTrue(righe.stream().anyMatch(r -> r.startsWith("XXC19 ") && r.endsWith(": 0000000020000")));
 		assertEquals(2, righe.stream().filter(r -> r.equals("Record C")).count());

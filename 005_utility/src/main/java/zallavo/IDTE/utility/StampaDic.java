@@ -109,7 +109,8 @@ public class StampaDic {
 			int i = 0;
 			for (Enumeration e = campi.elements(); e.hasMoreElements(); i++) {
 				String codice = codiceCampo(tipo, i);
-				stampaCampo(codice, BaseTelem.getInstance().getDescrizione(codice), (String) e.nextElement(), testo);
+				// le descrizioni dei campi posizionali sono senza "XX", come le cerca Visual (B02, X91, C05)
+				stampaCampo(codice, BaseTelem.getInstance().getDescrizione(codice.substring(2)), (String) e.nextElement(), testo);
 			}
 		} else {
 			testo.append("\nRecord ").append(tipo).append(" modulo ").append(rec.substring(17, 25)).append("\n");
