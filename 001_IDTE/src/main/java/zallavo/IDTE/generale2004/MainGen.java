@@ -26,7 +26,7 @@ public abstract class MainGen
 	protected Liquidatore modello;
 	protected Filtro filtro;
 	protected boolean fl_scrivi;
-	protected char TIPO_REC_VAR;
+	protected String TIPO_REC_VAR = "";	// tipi dei record variabili ammessi
 	protected boolean grandiUtenti = new File("utebig.cfg").exists();
 	protected boolean isRecVarAllowed = true;
 	protected boolean isBanchePosteAllowed = true;
@@ -437,7 +437,7 @@ protected void elaboraFile(String[] args) throws zallavo.IDTE.generale2004.MainE
 					break;
 				default:
 					boolean isRecVar;
-					isRecVar = isRecVarAllowed && rigaString.charAt(0) == TIPO_REC_VAR;
+					isRecVar = isRecVarAllowed && TIPO_REC_VAR.indexOf(rigaString.charAt(0)) >= 0;
 					
 					if ( isRecVar )
 						numRecVar++;
