@@ -45,6 +45,8 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 		this.controlli = false;
 		this.flagModSer = false;
 		flagModSer = modSer;
+		// i controlli dei quadri AU, DA-DD, ST e SX leggono la Dichiarazione77S04
+		dich = new Dichiarazione77S04();
 		// Without mod77S, TIPO_MODELLO keeps the value it already has.
 		if (mod77S) {
 		  TIPO_MODELLO = "77S";

@@ -1,0 +1,65 @@
+package zallavo.IDTE.mod770;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static zallavo.IDTE.Forniture.cf;
+import static zallavo.IDTE.Forniture.rec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import zallavo.IDTE.generale2004.BaseTelem;
+import zallavo.IDTE.generale2004.DataImporter;
+import zallavo.IDTE.generale2004.DiaException;
+import zallavo.IDTE.generale2004.Diagnostici;
+import zallavo.IDTE.resources.RecordParser;
+
+class Modello77004Test {
+
+	static final String DICH = cf("RSSMRA70A01H501");
+
+	@AfterEach
+	void reset() {
+		BaseTelem.currentSystem = BaseTelem.CONTROLLI;
+		Diagnostici.dataImporter = null;
+	}
+
+	@Test
+	void inAssistenzaIDiagnosticiFinoA14VannoAlDataImporterEQuelliPiuGraviSonoEccezioni() throws Exception {
+		List<String> righe = new ArrayList<>();
+		BaseTelem.currentSystem = BaseTelem.ASSISTENZA;
+		Diagnostici.dataImporter = new DataImporter() {
+			public void recordDiaLine(String riga, String[] campi) {
+				righe.add(riga);
+			}
+
+			public void markAsInvalid(String codice) {
+			}
+
+			public void writeLogLine(String riga) {
+			}
+		};
+		Modello77004 modello = new Modello77004(true);
+		modello.riempiControlli();
+		modello.setRecordB(new RecordParser(rec(0, "B", 1, DICH, 17, "00000001")));
+		modello.riempiRecordB();
+		modello.inserisciCampo("DA00100100000001", cf("BNCLRA75M41F205"));
+		modello.inserisciCampo("DA00100200000001", "BIANCHI");
+		modello.inserisciCampo("DB00100100000001", "20000");
+		modello.inserisciCampo("DA00100200000002", "GALLI");
+
+		modello.liquidaAssistenza("DA", "00000001");
+		modello.liquidaAssistenza("DB", "00000001");
+		DiaException e = assertThrows(DiaException.class, () -> modello.liquidaAssistenza("DA", "00000002"));
+
+		assertTrue(righe.contains("1" + DICH + "146786DA00100300000001" + " ".repeat(45) + cf("BNCLRA75M41F205") + "00000"),
+				righe.toString());
+		assertTrue(righe.stream().anyMatch(r -> r.startsWith("1" + DICH + "141018DB00103100000001")), righe.toString());
+		assertTrue(righe.stream().allMatch(r -> Integer.parseInt(r.substring(17, 19)) <= 14));
+		assertEquals("1" + DICH + "166786DA00100100000002", e.getMessage().substring(0, 39));
+	}
+}
