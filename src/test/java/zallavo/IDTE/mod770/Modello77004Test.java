@@ -28,6 +28,14 @@ class Modello77004Test {
 		Diagnostici.dataImporter = null;
 	}
 
+	static Modello77004 modello() throws Exception {
+		Modello77004 modello = new Modello77004(true);
+		modello.riempiControlli();
+		modello.setRecordB(new RecordParser(rec(0, "B", 1, DICH, 17, "00000001")));
+		modello.riempiRecordB();
+		return modello;
+	}
+
 	@Test
 	void inAssistenzaIDiagnosticiFinoA14VannoAlDataImporterEQuelliPiuGraviSonoEccezioni() throws Exception {
 		List<String> righe = new ArrayList<>();
@@ -43,10 +51,7 @@ class Modello77004Test {
 			public void writeLogLine(String riga) {
 			}
 		};
-		Modello77004 modello = new Modello77004(true);
-		modello.riempiControlli();
-		modello.setRecordB(new RecordParser(rec(0, "B", 1, DICH, 17, "00000001")));
-		modello.riempiRecordB();
+		Modello77004 modello = modello();
 		modello.inserisciCampo("DA00100100000001", cf("BNCLRA75M41F205"));
 		modello.inserisciCampo("DA00100200000001", "BIANCHI");
 		modello.inserisciCampo("DB00100100000001", "20000");
@@ -61,5 +66,14 @@ class Modello77004Test {
 		assertTrue(righe.stream().anyMatch(r -> r.startsWith("1" + DICH + "141018DB00103100000001")), righe.toString());
 		assertTrue(righe.stream().allMatch(r -> Integer.parseInt(r.substring(17, 19)) <= 14));
 		assertEquals("1" + DICH + "166786DA00100100000002", e.getMessage().substring(0, 39));
+	}
+
+	@Test
+	void ilDipendenteNonPuoAvereIlCodiceFiscaleDelSostituto() throws Exception {
+		BaseTelem.currentSystem = BaseTelem.ASSISTENZA;
+		Modello77004 modello = modello();
+		modello.inserisciCampo("DA00100100000001", DICH);
+		DiaException e = assertThrows(DiaException.class, () -> modello.liquidaAssistenza("DA", "00000001"));
+		assertEquals("1" + DICH + "166000DA00100100000001", e.getMessage().substring(0, 39));
 	}
 }

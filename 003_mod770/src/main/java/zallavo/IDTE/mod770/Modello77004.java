@@ -1053,11 +1053,11 @@ if( !beneficiario.equals( "" ) &&
 
     }
 
-    aux = S (quadro+"000000"+progressivo);
+    aux = S (quadro+"001001"+progressivo);
     aux1 = "6000";
     // A percipient code equal to the declarant's own code is a grave error.
     if (aux.equals (codFiscDichiarante))
-      esito = Diagnostici.DIA (esito, RcGrave, codFiscDichiarante, aux1, quadro+"000000"+progressivo, "", "", "", auxcf);
+      esito = Diagnostici.DIA (esito, RcGrave, codFiscDichiarante, aux1, quadro+"001001"+progressivo, "", "", "", auxcf);
 
     boolean ccEst = false;
     ccEst = dich.esisteCampo (quadro, modulo, "015", progressivo);
@@ -1274,9 +1274,9 @@ if( !beneficiario.equals( "" ) &&
                                 cfDip);
     }
 
-    aux = S (quadro+"000000"+progressivo);
+    aux = S (quadro+"001001"+progressivo);
     if (aux.equals (codFiscDichiarante))
-      esito = Diagnostici.DIA (esito, RcGrave, codFiscDichiarante, "6000", quadro+"000000"+progressivo, "", "", "", cfDip);
+      esito = Diagnostici.DIA (esito, RcGrave, codFiscDichiarante, "6000", quadro+"001001"+progressivo, "", "", "", cfDip);
 
      // With controls on, the generic mandatory-field check is used. Otherwise only a missing field
      // raises 6786, with grave severity.
