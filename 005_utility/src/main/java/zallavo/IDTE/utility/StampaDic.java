@@ -1,6 +1,7 @@
 package zallavo.IDTE.utility;
 
 import zallavo.IDTE.generale2004.BaseTelem;
+import zallavo.IDTE.generale2004.TelemInputStream;
 import zallavo.IDTE.generale2004.Util;
 import zallavo.IDTE.resources.RecordParser;
 
@@ -41,7 +42,7 @@ public class StampaDic {
 		Vector dichiarazione = new Vector();
 		// lettura della fornitura a record di 1900 byte
 		try {
-			FileInputStream in = new FileInputStream(file);
+			TelemInputStream in = new TelemInputStream(new FileInputStream(file));
 			try {
 				long lunghezza = new File(file).length();
 				if (lunghezza == 0 || lunghezza % 1900 != 0)
