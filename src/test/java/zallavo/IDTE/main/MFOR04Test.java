@@ -77,6 +77,31 @@ class MFOR04Test {
 	}
 
 	@Test
+	void ogniProvinciaDel2004EAccettataEUnaSiglaIgnotaScartaLaDichiarazione() throws Throwable {
+		String altro = cf("BNCLRA75M41F205");
+		String societa = rec(0, "C", 1, DICH, 17, "00000001", 25, pi("0123456789"), 41, pi("0123456789"), 97,
+				"BIANCHI SRL", 157, "BERGAMO", 197, "BG", 199, "VIA XX SETTEMBRE 1", 308, "0000000010000", 321, "01", 336,
+				"15032003");
+		Path in = scrivi(dir, "in.txt", recA(), in(recB(DICH), 232, "GE"), societa,
+				in(recB(altro), 232, "XX"), recC(altro, "00000001"), recZ(2, 2));
+		Path dgn = dir.resolve("out.dgn"), dcm = dir.resolve("out.dcm");
+
+		MFOR04.main(new String[] { in.toString(), dgn.toString(), dcm.toString() });
+
+		List<String> dia = diagnostici(dgn);
+		assertEquals(List.of("1" + altro + "161012XXB14"), dia.stream().map(r -> r.substring(0, 28)).toList());
+		List<String> inviati = record(dcm);
+		assertEquals(4, inviati.size());
+		assertEquals("GE", inviati.get(1).substring(232, 234));
+		assertEquals("BG", inviati.get(2).substring(197, 199));
+	}
+
+	/** The record with the value at the position. */
+	static String in(String record, int pos, String valore) {
+		return record.substring(0, pos) + valore + record.substring(pos + valore.length());
+	}
+
+	@Test
 	void senzaTerzoArgomentoNonScriveIlDcm() throws Throwable {
 		Path in = scrivi(dir, "in.txt", recA(), recB(DICH), recC(DICH, "00000001"), recZ(1, 1));
 		MFOR04.main(new String[] { in.toString(), dir.resolve("out.dgn").toString() });
