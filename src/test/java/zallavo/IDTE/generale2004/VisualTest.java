@@ -101,7 +101,7 @@ class VisualTest {
 				+ dia(DICH, 4, "1013", "AU00100100000001", PERC, "", "0", PERC)
 				+ dia(altro, 14, "6744", "DB00100600000002", "0412", "", "0", PERC)
 				+ dia(altro, 8, "1018", "ST00100300000001", "1500", "1000", "1200", "")
-				+ dia(altro, 4, "1099", "YY00100100000001", "", "", "0", "")
+				+ dia(altro, 4, "1099", "YY00100100000001", "VERSIONE À", "", "0", "")
 				+ chiusura(2, 0, 1, 0, 0, 1, 0), StandardCharsets.ISO_8859_1);
 
 		Visual.main(new String[] { dgn.toString() });
@@ -113,6 +113,7 @@ class VisualTest {
 				+ " Valore corretto compreso tra 1000 e 1200"), r);
 		// senza software studi la riga YY e' decodificata come le altre
 		assertTrue(r.contains("Codice YY 001 001  - Versione del software degli studi di settore"), r);
+		assertTrue(r.contains(" Valore dichiarato:       VERSIONE À\n"), r);
 		assertTrue(r.contains("scartata per non rispondenza."), r);
 
 		Visual.main(new String[] { dgn.toString(), "3" });

@@ -51,7 +51,8 @@ class MFOR04Test {
 	@Test
 	void controllaUnaFornituraEScriveIlDcmDelleSoleDichiarazioniAccettate() throws Throwable {
 		String errato = cfErrato(DICH);
-		Path in = scrivi(dir, "in.txt", recA(), recB(DICH), recC(DICH, "00000001"), recC(DICH, "00000002"),
+		String accentato = in(recC(DICH, "00000002"), 76, "NICOLÀ");
+		Path in = scrivi(dir, "in.txt", recA(), recB(DICH), recC(DICH, "00000001"), accentato,
 				recB(errato), recC(errato, "00000002"), recZ(2, 3));
 		Path dgn = dir.resolve("out.dgn"), dcm = dir.resolve("out.dcm");
 
@@ -71,6 +72,7 @@ class MFOR04Test {
 		assertEquals(5, inviati.size());
 		assertEquals("ABCCZ", inviati.stream().map(r -> r.substring(0, 1)).reduce("", String::concat));
 		assertEquals(DICH, inviati.get(1).substring(1, 17));
+		assertEquals(accentato, inviati.get(3));
 		assertEquals("000000001000000002", inviati.get(4).substring(15, 33));
 		assertEquals("14109012011", inviati.get(0).substring(1697, 1708));
 		assertTrue(Files.exists(dir.resolve("out.dcm.hash")));

@@ -69,6 +69,36 @@ class Modello77004Test {
 	}
 
 	@Test
+	void inImportIQuadriVengonoDaiRecordEIDiagnosticiMarcanoIlCampo() throws Exception {
+		List<String> invalidi = new ArrayList<>(), log = new ArrayList<>();
+		BaseTelem.currentSystem = BaseTelem.IMPORT;
+		Diagnostici.dataImporter = new DataImporter() {
+			public void recordDiaLine(String riga, String[] campi) {
+			}
+
+			public void markAsInvalid(String codice) {
+				invalidi.add(codice);
+			}
+
+			public void writeLogLine(String riga) {
+				log.add(riga);
+			}
+		};
+		Modello77004 modello = modello();
+		String perc = cf("BNCLRA75M41F205");
+		modello.inserisciCampo("DA00100100000001", perc);
+		modello.liquidaAssistenza("DA", "00000001");
+		assertTrue(log.isEmpty(), "in IMPORT il quadro DA non si inserisce campo per campo");
+
+		modello.riempiDichiarazione(rec(0, "G", 1, DICH, 17, "00000001", 25, perc, 89, "DA001001" + perc
+				+ "DA001002BIANCHI         "), 89);
+		modello.liquidaAssistenza("DA", "00000001");
+
+		assertTrue(invalidi.contains("DA00100300000001"), invalidi.toString());
+		assertTrue(log.contains("1" + DICH + "146786DA00100300000001" + " ".repeat(45) + perc + "00000"), log.toString());
+	}
+
+	@Test
 	void ilDipendenteNonPuoAvereIlCodiceFiscaleDelSostituto() throws Exception {
 		BaseTelem.currentSystem = BaseTelem.ASSISTENZA;
 		Modello77004 modello = modello();

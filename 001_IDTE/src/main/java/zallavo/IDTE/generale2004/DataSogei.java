@@ -327,7 +327,7 @@ public class DataSogei {
 	Giorni trascorsi dall'inizio dell'anno alla fine del mese precedente
 	(anno non bisestile), indicizzati per mese - 1
 	*/
-	int[] gMesiGiuliani = { 0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334, 365 };
+	int[] gMesiGiuliani = new int[13];
 	{
 		// Index 0 stays 0 for January. Index 12 is never read, because getMese()-1 is at most 11.
 		gMesiGiuliani[1] = 31;
