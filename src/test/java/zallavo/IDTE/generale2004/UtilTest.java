@@ -37,6 +37,7 @@ class UtilTest {
 		assertTrue(Util.isData2maggioreData1("31122003", "01012004"));
 		assertFalse(Util.isData2maggioreData1("01022004", "31012004"));
 		assertFalse(Util.controlloData("30022004"));
+		assertTrue(Util.controlloData("15032003  "));
 		assertTrue(Util.controlloMeseAnno("122003"));
 		assertFalse(Util.controlloMeseAnno("132003"));
 		assertEquals("00042", Util.formNum(5, 42));

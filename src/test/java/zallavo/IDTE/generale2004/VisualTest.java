@@ -3,6 +3,7 @@ package zallavo.IDTE.generale2004;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static zallavo.IDTE.Forniture.*;
 
@@ -10,6 +11,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -124,6 +126,16 @@ class VisualTest {
 		assertTrue(r.contains("Codice DB 001 006  - Periodo iniziale successivo a quello finale"), r);
 		assertFalse(r.contains("Codice ST"), r);
 		assertFalse(r.contains("Codice YY"), r);
+	}
+
+	@Test
+	void unaRigaDiTipoIgnotoESaltata() throws Throwable {
+		Path dgn = dir.resolve("x.dgn");
+		Files.writeString(dgn, testata("77S04") + Util.formStr(105, "2", 'R') + "\n"
+				+ dia(DICH, 4, "1013", "AU00100100000001", PERC, "", "0", PERC) + chiusura(1, 0, 1, 0, 0, 0, 0),
+				StandardCharsets.ISO_8859_1);
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> Visual.main(new String[] { dgn.toString() }));
+		assertTrue(wri(dgn).contains("relativa a: " + DICH));
 	}
 
 	@Test

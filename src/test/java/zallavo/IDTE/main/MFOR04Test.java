@@ -121,6 +121,9 @@ class MFOR04Test {
 		assertEquals("1FORNITURA", dia.get(0).substring(0, 10));
 		assertEquals("241000", dia.get(0).substring(17, 23));
 		assertFalse(Files.exists(dir.resolve("out.dcm")));
+
+		MFOR04.main(new String[] { scrivi(dir, "vuoto.txt").toString(), dgn.toString() });
+		assertEquals("241029", diagnostici(dgn).get(0).substring(17, 23));
 	}
 
 	@Test

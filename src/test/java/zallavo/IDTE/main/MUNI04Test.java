@@ -88,6 +88,16 @@ class MUNI04Test {
 	}
 
 	@Test
+	void ilFlagXXY14SenzaIQuadriRWEACESegnalatoAncheConIl770() throws Throwable {
+		// flag 55: campo 8, 976: campo 214
+		Path in = scrivi(dir, "in.txt", recA(), recB(DICH, null, 55, 61, 832, 976),
+				recV("E", DICH, "SX001001", "100", "SX004003", "100", "SX004005", "100"), recZ(1, 0, 0, 1));
+		Path dgn = dir.resolve("out.dgn");
+		MUNI04.main(new String[] { in.toString(), dgn.toString() });
+		assertEquals(List.of("161356XXY14"), diagnostici(dgn).stream().map(r -> r.substring(17, 28)).toList());
+	}
+
+	@Test
 	void unConteggioDelRecordZDiversoDaiRecordLettiESegnalato() throws Throwable {
 		Path in = scrivi(dir, "in.txt", recA(), recB(DICH, null, 58, 789), recV("C", DICH, "RA001001", "1500"),
 				recZ(1, 3));

@@ -66,9 +66,10 @@ public class BaseTelem {
       throws FileNotFoundException, IOException {
     int index = getControlliIndex(serv);
 
-    // The slot for this service is replaced by an empty table even when CTRL_VAR is not in the
-    // mask. The previous table is then lost.
-    controlli[index] = new Controlli(new Hashtable<String, String>());
+    // The slot for this service gets a new table only when CTRL_VAR is in the mask (or the slot is
+    // still empty), so a call for the A, Z or B tables alone keeps the table already loaded.
+    if((which & CTRL_VAR) != 0 || controlli[index] == null)
+      controlli[index] = new Controlli(new Hashtable<String, String>());
 
     // With serv "IVA" and anno "2004" the base name is "IVA2004_controlli", giving
     // "IVA2004_controlli.res", "IVA2004_controlli_reca.res", and so on.

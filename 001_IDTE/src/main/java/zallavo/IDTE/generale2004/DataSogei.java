@@ -129,6 +129,7 @@ public class DataSogei {
 			setRc(getRc() + 1);
 			setDescrizione(getDescrizione() + "Formato errato ");
 		} else {
+			data = data.trim();
 			// Con l'anno a due cifre si assume il 1900
 			if (data.length() == 6) {
 					// A two-digit year always maps into the 1900s, e.g. "150399" gives 1999 and

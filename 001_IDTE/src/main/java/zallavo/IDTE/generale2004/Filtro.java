@@ -56,6 +56,12 @@ public class Filtro {
         return;
       }
 
+      if (riga == null) {
+        codiceErrore = "1029";
+        br.close();
+        return;
+      }
+
       if (riga.length() != 1898) {
         codiceErrore = "1033";
         br.close();

@@ -427,8 +427,8 @@ public abstract class Liquidatore extends Modello
 				 daUnificato = this.getDichiarazione();
 			}
 			
-			// flag dei quadri del 770 (campi 164..176)
-			if ( (AI(7) == 0 && AI(8) == 0) || AI(7) == 1 )
+			// flag dei quadri del 770 (campi 164..176), solo con la dichiarazione del 770
+			if ( daUnificato != null && ((AI(7) == 0 && AI(8) == 0) || AI(7) == 1) )
 			{
 				// indice runs 64..76: the field number is indice+100 (164..176) and
 				// dichTS[indice-64] is its quadro. For field 170 the identifier is "XXX70" and the
@@ -663,6 +663,7 @@ public abstract class Liquidatore extends Modello
 			}
 
 			// flag XXY14
+			almenoof = false;
 			if (  ( dich.esisteQuadro("RW") ) || (dich.esisteQuadro("AC")) )
 			{
 				almenoof = true;

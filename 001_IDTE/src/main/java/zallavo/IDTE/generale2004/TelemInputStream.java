@@ -74,6 +74,34 @@ public class TelemInputStream extends FilterInputStream {
 	}
 
 	/**
+	 * Reads the next byte, taking it from the internal buffer as the multi-byte read does.
+	 *
+	 * @return the next byte, or <code>-1</code> at the end of the stream.
+	 * @exception IOException if an I/O error occurs.
+	 */
+	public synchronized int read() throws IOException {
+		byte b[] = new byte[1];
+		return (read(b, 0, 1) == -1 ? -1 : b[0] & 0xff);
+	}
+
+	/**
+	 * Skips bytes still in the internal buffer first; with an empty buffer it skips on the
+	 * underlying stream.
+	 *
+	 * @param n the number of bytes to skip.
+	 * @return the number of bytes skipped.
+	 * @exception IOException if an I/O error occurs.
+	 */
+	public synchronized long skip(long n) throws IOException {
+		int tot = count - pos;
+		if (tot <= 0)
+			return (in.skip(n));
+		long saltati = (tot < n ? tot : n);
+		pos += (int) saltati;
+		return (saltati);
+	}
+
+	/**
 	 * Reads bytes from this byte-input stream into the specified byte array,
 	 * starting at the given offset. When the internal buffer does not hold
 	 * enough bytes, it is refilled from the underlying stream and the read

@@ -662,6 +662,7 @@ public class Visual {
      **/
     private void elaboraFile(String[] args) throws MainException {
         FileInputStream fileInputStream = null;
+        FileOutputStream fop = null;
         try {
             int j = 0;
             boolean ini = true;
@@ -699,7 +700,7 @@ public class Visual {
             fileInputStream = new FileInputStream(f);
             // Both passes use temp.dgn in the working directory. It is deleted only after the
             // report has been written completely.
-            FileOutputStream fop = new FileOutputStream("temp.dgn");
+            fop = new FileOutputStream("temp.dgn");
 
             // The same 106-byte buffer serves every read. Each record is turned into a String with
             // the platform default charset.
@@ -715,7 +716,8 @@ public class Visual {
             // genera un file temporaneo con i record 0 e 9 e i record 1 filtrati e ordinati
             while (j == this.IN_LENGTH) {
                 // Only records starting with 0, 9 or 1 are handled. Records 0 and 9 are copied
-                // unchanged, and records 1 are collected per 16-character key (positions 1-17).
+                // unchanged, records 1 are collected per 16-character key (positions 1-17) and any
+                // other record is skipped.
                 switch (rigaString.charAt(0)) {
                     case '0':
                     case '9':
@@ -764,6 +766,9 @@ public class Visual {
                         // key group.
                         v = new Vector();
                         break;
+                    default:
+                        j = fileInputStream.read(buf);
+                        rigaString = new String(buf);
                 } // end of switch
             } // end of while
 
@@ -898,6 +903,9 @@ public class Visual {
                 if (fileInputStream != null) {
                     fileInputStream.close();
                     fileInputStream = null;
+                }
+                if (fop != null) {
+                    fop.close();
                 }
                 if (this.bufferedOutput != null) {
                     this.bufferedOutput.close();
