@@ -160,6 +160,17 @@ public class CF {
             append(String.valueOf(String.valueOf(vocaliNome[0]))).append(String.
             valueOf(String.valueOf(vocaliNome[1]))).toString();
       }
+      //2 consonanti e 0 vocali: le consonanti registrate + x
+      if (numCons == 2 && numVoc == 0) {
+        inizioNome = new StringBuffer(String.valueOf(String.valueOf(consNome[0]))).
+            append(String.valueOf(String.valueOf(consNome[1]))).append("X").
+            toString();
+      }
+      //una sola lettera: la lettera e due x
+      if (numCons + numVoc == 1) {
+        inizioNome = new StringBuffer(String.valueOf(numCons == 1 ? consNome[0] : vocaliNome[0])).
+            append("XX").toString();
+      }
       //una consonante ed una vocale: consonante, vocale, x
       if (numCons == 1 && numVoc == 1) {
         inizioNome = new StringBuffer(String.valueOf(String.valueOf(consNome[0]))).

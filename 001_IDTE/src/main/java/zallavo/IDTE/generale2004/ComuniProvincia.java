@@ -424,17 +424,18 @@ public class ComuniProvincia {
 		synchronized(ComuniProvincia.lock) {
 		
 			// Rebuilds everything if either table is missing. An IOException is only logged, so
-			// comuni can stay null and the next call tries again.
+			// provinceRange or comuni stays null and the next call tries again.
 			if ((provinceRange == null) || (comuni == null)) {
 				System.out.println("Caricamento delle province dal file di risorse " + fileResProvince);
 				provinceRange = new Hashtable();
 				ProvLoad load = new ProvLoad(provinceRange);
 				try {
 					load.load(fileResProvince);
+					System.out.println("OK, province caricate.");
 				} catch (IOException e) {
 					System.out.println("Errore nel caricamento del file di risorse " + fileResProvince);
+					provinceRange = null;
 				}
-				System.out.println("OK, province caricate.");
 	
 				System.out.println("Caricamento di comuni, cod.catastali e aliquote dal file di "
 						+"risorse " + fileResProvince);
@@ -492,7 +493,7 @@ public class ComuniProvincia {
 	/**
 	 * carica le risorse necessarie alla verifica della presenza di un codice catastale in quei comuni
 	 */
-	public static void loadRicercaCodCat() {
+	public static synchronized void loadRicercaCodCat() {
 
 		// Independent of load(). It reads the same file through CodCatL and fills only
 		// ricercaCodCat.
@@ -505,12 +506,12 @@ public class ComuniProvincia {
 	
 			try {
 				loader.load(fileResComCCatAliq);
+				System.out.println("OK, codici catastali caricati.");
 			} catch (IOException e) {
 				System.out.println("Errore nel caricamento del file di risorse "
 						+ fileResComCCatAliq);
+				ricercaCodCat = null;
 			}
-	
-			System.out.println("OK, codici catastali caricati.");
 		}
 	}
 	

@@ -86,7 +86,7 @@ public void scriviMemoRec() {
 			byte[] a = (byte[])enm.nextElement();
 			getFileDcm().write(a); //scrivi
 		}
-	} catch (java.io.IOException ioe) { }
+	} catch (java.io.IOException ioe) { throw new RuntimeException(ioe); }
 	return;
 }
 public void setCodiceErrore(java.lang.String newCodiceErrore) {

@@ -40,9 +40,12 @@ public static synchronized DiaDecoder getInstance(String aModello) throws IOExce
 		self = new DiaDecoder();
 		}
 		// Every call reconfigures the one shared Visual, so the model from the latest call applies
-		// to every holder. Descriptions are loaded with true for models starting with "U".
+		// to every holder. Descriptions are loaded with true for models starting with "U", under
+		// the lock of decodificaDiagnostico, so no decoding runs while they change.
+		synchronized (self) {
 		self.visual.setModello(aModello);
 		self.visual.riempiDescrizioni(aModello.startsWith("U"));
+		}
 		return self;
 	}
 }

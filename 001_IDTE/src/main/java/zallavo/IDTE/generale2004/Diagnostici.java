@@ -179,7 +179,7 @@ public static void scriviDiagnostici(String riga) {
 		String s = riga + "\n";
 		getFileDiagnostici().write(s.getBytes());
 		s = null;
-	} catch (java.io.IOException ioe) { }
+	} catch (java.io.IOException ioe) { throw new RuntimeException(ioe); }
 	return;
 }
 /**
@@ -190,7 +190,7 @@ public static void scriviDiagnostici2(String riga) {
 		String s = riga;
 		getFileDiagnostici().write(s.getBytes());
 		s = null;
-	} catch (java.io.IOException ioe) { }
+	} catch (java.io.IOException ioe) { throw new RuntimeException(ioe); }
 	return;
 }
 public static void setFileDiagnostici(FileOutputStream newFileDiagnostici) {

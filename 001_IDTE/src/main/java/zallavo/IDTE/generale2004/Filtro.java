@@ -22,6 +22,7 @@ public class Filtro {
 
   public Filtro(String nomeFile, String tracciato, int lunghezza, boolean ammessoResto) throws IOException {
     super();
+    BufferedReader br = null;
     try {
       int tipo = 0;
       char[] buffer = new char[lunghezza];
@@ -35,7 +36,7 @@ public class Filtro {
 
 
 
-      BufferedReader br = new BufferedReader(new FileReader(nomeFile));
+      br = new BufferedReader(new FileReader(nomeFile));
       String riga = br.readLine();
       recLetti = 1;
       File file = new File(nomeFile);
@@ -258,6 +259,10 @@ public class Filtro {
     catch (FileNotFoundException e) {
      // Only a missing file becomes an error code; other IOExceptions propagate to the caller.
      codiceErrore = "1010";
+    }
+    finally {
+      if (br != null)
+        br.close();
     }
   }
 

@@ -198,6 +198,7 @@ protected int creaNuovoDgn(String codice) throws FileNotFoundException, IOExcept
 	esito = Diagnostici.DIA(esito, Diagnostici.DIA24, "0000000000000000",
 			codice, "        ", "", "");
 	Diagnostici.getFileDiagnostici().close();
+	Diagnostici.setFileDiagnostici(null);
 	return esito;		
 }
 /**
@@ -325,6 +326,8 @@ protected void elaboraFile(String[] args) throws zallavo.IDTE.generale2004.MainE
 			{
 				esito = Diagnostici.DIA( esito, Diagnostici.DIA4, "0000000000000000", 
 					"1009", "        ", "", "");
+				dcm.getFileDcm().close();
+				new File(dcm.getNomeDcm()).delete();
 				fl_scrivi = false;
 			}
 		}
@@ -854,7 +857,7 @@ protected void testataDiagnostici()
 	int b = len;
 	int a = 0;
 	String appo3 = campoUtente;
-	if (campoUtente.length()>=b)
+	if (campoUtente.length()>b)
 	{
 		String appo2 = campoUtente.substring(a,b);
 		rgR0 = "0N" + Util.formStr(5, rgSc, 'R') + rgUt + Util.formStr(len, appo2, 'R') + Util.formStr(18, rgPr, 'R') + Util.formStr(28, "", 'R');

@@ -293,6 +293,8 @@ public abstract class MainUnico extends MainGen {
 					ret_code = Diagnostici.DIA(ret_code, 4, "0000000000000000", "1059", "        ", "", "");
 				if (lngFf > lngMaxRecord) {
 					ret_code = Diagnostici.DIA(ret_code, 4, "0000000000000000", "1009", "        ", "", "");
+					dcm.getFileDcm().close();
+					new File(dcm.getNomeDcm()).delete();
 					fl_scrivi = false;
 				}
 			}

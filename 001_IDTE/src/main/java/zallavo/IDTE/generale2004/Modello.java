@@ -860,7 +860,7 @@ public void controlliFormaliAssistenza(String codice, Campo camIm)
 	casoDN(codice,camIm,"");
 	casoDT(codice,camIm,"");
 	casoDx(codice,camIm,"");
-	casoNP(camIm.getCodice(),camIm,"");
+	casoNP(codice,camIm,"");
 	casoNU(codice,camIm,"");
 	casoNx(codice,camIm,"");
 	casoPC(codice,camIm,"");

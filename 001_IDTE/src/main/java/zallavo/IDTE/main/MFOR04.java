@@ -329,8 +329,10 @@ public class MFOR04 extends MainGen
                 {
                     // Oltre il limite non si genera il DCM
                     rc = Diagnostici.DIA( rc, 4, "0000000000000000", "1009", "        ", "", "" );
-                    // Past the limit, fl_scrivi stays false for the rest of the run, so no
-                    // declaration is written to the DCM.
+                    // Past the limit, the DCM just opened is closed and deleted, and fl_scrivi
+                    // stays false for the rest of the run, so no declaration is written to it.
+                    dcm.getFileDcm().close();
+                    new File(dcm.getNomeDcm()).delete();
                     fl_scrivi = false;
                 }
                 

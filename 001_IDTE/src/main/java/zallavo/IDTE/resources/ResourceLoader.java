@@ -122,6 +122,9 @@ public abstract class ResourceLoader implements Serializable{
 			throw new RuntimeException(
 				"Errore nella struttura del file " + name + ":\n" + e.getMessage());
 		}
+		finally {
+			br.close();
+		}
 
 	}
 	/**
