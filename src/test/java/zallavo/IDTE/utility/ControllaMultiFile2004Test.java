@@ -3,6 +3,7 @@ package zallavo.IDTE.utility;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static zallavo.IDTE.Forniture.*;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Vector;
@@ -26,6 +27,7 @@ class ControllaMultiFile2004Test {
 	@BeforeEach
 	void primoInvio() {
 		out = dir.resolve("Multitot.dat").toString();
+		ControllaMultiFile2004.setFileOut(out);
 		ControllaMultiFile2004.inizializzaMulti();
 	}
 
@@ -71,6 +73,36 @@ class ControllaMultiFile2004Test {
 		assertEquals(recB(0, 0).substring(0, 1543), r.get(1).substring(0, 1543));
 		assertEquals(recV("H", "00000001", "DB001001"), r.get(7));
 		assertEquals("000000001000000002000000001000000002000000001", r.get(8).substring(15, 60));
+		assertEquals(0, aperti(dir));
+	}
+
+	/** The descriptors of this process open on files of the folder (Linux). */
+	static long aperti(Path d) throws Exception {
+		try (var fd = Files.list(Path.of("/proc/self/fd"))) {
+			return fd.filter(l -> {
+				try {
+					return Files.readSymbolicLink(l).startsWith(d);
+				} catch (Exception e) {
+					return false;
+				}
+			}).count();
+		}
+	}
+
+	/** A Unico supply: the Z counters are at 132-249 (B, C, D, E, I, L, M, Q, R, S, T, U, X). */
+	@Test
+	void unisceDueInviiUnico() throws Exception {
+		String z1 = rec(0, "Z", 132, String.format("%09d%09d%09d%09d%09d%036d%09d", 1, 1, 1, 0, 0, 0, 0));
+		String z2 = rec(0, "Z", 132, String.format("%09d%09d%09d%09d%09d%036d%09d", 1, 1, 0, 0, 1, 0, 1));
+		Path p1 = scrivi(dir, "uni1.dat", rec(0, "A", 15, "UNI04", 521, "00010002"), recB(0, 0),
+				recV("C", "00000001", "RE001001"), recV("D", "00000001", "RE001002"), z1);
+		Path p2 = scrivi(dir, "uni2.dat", rec(0, "A", 15, "UNI04", 521, "00020002"), recB(0, 0),
+				recV("C", "00000002", "RE001001"), recV("I", "00000001", "RE001002"), recV("S", "00000001", "RE001003"), z2);
+		assertEquals("[0, 1, 2, Contatori record Z corretti]", scriviMulti(p1).toString());
+		assertEquals("[0, 2, 2, OK]", scriviMulti(p2).toString());
+		String z = record(Path.of(out)).get(7);
+		assertEquals(z2.substring(0, 132), z.substring(0, 132));
+		assertEquals(String.format("%09d%09d%09d%09d%09d%036d%09d", 1, 2, 1, 0, 1, 0, 1), z.substring(132, 222));
 	}
 
 	@Test
@@ -85,5 +117,17 @@ class ControllaMultiFile2004Test {
 	void unaLunghezzaErrataFermaLUnione() throws Exception {
 		Path corto = scrivi(dir, "corto.dat", recA("00010002"), "BB");
 		assertEquals("[16, 0, 0, Lunghezza File Errata]", scriviMulti(corto).toString());
+	}
+
+	@Test
+	void unProgressivoNonNumericoFermaLUnione() throws Exception {
+		Path p = scrivi(dir, "nonnum.dat", recA("    0002"), recB(0, 0), recV("E", "00000001", "ST001001"), recZ(1, 0, 0, 0));
+		assertEquals("[16, 0, 1, Campo numerico errato nella fornitura]", scriviMulti(p).toString());
+	}
+
+	@Test
+	void unaCartellaDiUscitaMancanteFermaLUnione() throws Exception {
+		ControllaMultiFile2004.setFileOut(dir.resolve("manca/Multitot.dat").toString());
+		assertEquals("[16, 0, 1, Scrittura non possibile disco pieno o protetto]", scriviMulti(parte(1)).toString());
 	}
 }

@@ -44,6 +44,10 @@ public class ControllaMultiFile2004 {
         zFtot = 0;
         zGtot = 0;
         zHtot = 0;
+        zCtot = 0;
+        zDtot = 0;
+        zItot = 0;
+        zStot = 0;
         zI = 0;
         numeroComunicazioniG = 0;
         numeroComunicazioniH = 0;
@@ -144,6 +148,27 @@ public class ControllaMultiFile2004 {
                     return false;
                 }
             }
+            if (MOD.charAt(0) == 'U') {
+//   RECORD Z                                      Unico
+//   Contatori                       Formato: Numerico, 9 posizioni ciascuno
+//                                   Dal 133 al 249: numero Record B, C, D, E, I,
+//                                   L, M, Q, R, S, T, U, X contenuti nella fornitura
+                zB = Integer.parseInt(recordZ.substring(132, 141));
+                zC = Integer.parseInt(recordZ.substring(141, 150));
+                zD = Integer.parseInt(recordZ.substring(150, 159));
+                zE = Integer.parseInt(recordZ.substring(159, 168));
+                zI = Integer.parseInt(recordZ.substring(168, 177));
+                int zS = Integer.parseInt(recordZ.substring(213, 222));
+
+                zCtot += C;
+                zDtot += D;
+                zEtot += E;
+                zItot += I;
+                zStot += S;
+                if (zB != B || zC != C || zD != D || zE != E || zI != I || zS != S) {
+                    return false;
+                }
+            }
             return true;
         } catch (Exception e) {
             return false;
@@ -163,14 +188,15 @@ public class ControllaMultiFile2004 {
      *
      * @return java.io.FileOutputStream
      */
-    public static FileOutputStream getFileOutput() {
+    public static FileOutputStream getFileOutput() throws FileNotFoundException {
         // Opens lazily; creating a FileOutputStream truncates an existing file. If opening fails,
-        // the field stays null and null is returned.
+        // the field stays null and the exception goes to the caller.
         if (fieldFileOutput == null) {
             try {
                 fieldFileOutput = new java.io.FileOutputStream(getFileOut());
             } catch (Throwable e) {
                 System.err.println("Exception creating fileOutput property.");
+                throw e;
             }
         }
         return fieldFileOutput;
@@ -227,8 +253,9 @@ public class ControllaMultiFile2004 {
     /**
      * Rebuilds the Z record with merged counters. zB is the B count of the last file only, while
      * E, F, G and H are sums over all files. For example, three files with 4, 5 and 2 E records
-     * give 000000011 at positions 25-33. Everything outside the counter fields is copied from the
-     * last file's Z.
+     * give 000000011 at positions 25-33. For Unico the counters are at 133-249: B, the sums of C,
+     * D, E and I at 142-177 and of S at 214-222. Everything outside the counter fields is copied
+     * from the last file's Z.
      */
     private static String recordZeta(String r) {
         if (MOD.substring(0, 3).equals("770")) {
@@ -250,13 +277,15 @@ public class ControllaMultiFile2004 {
             return recZ;
         } else if (MOD.charAt(0) == 'U') {
             String recZ = "";
-            recZ += r.substring(0, 15);
+            recZ += r.substring(0, 132);
             recZ += Util.formNum(9, zB);
+            recZ += Util.formNum(9, zCtot);
+            recZ += Util.formNum(9, zDtot);
             recZ += Util.formNum(9, zEtot);
-            recZ += Util.formNum(9, zFtot);
-            recZ += Util.formNum(9, zGtot);
-            recZ += Util.formNum(9, zHtot);
-            recZ += r.substring(60, r.length());
+            recZ += Util.formNum(9, zItot);
+            recZ += r.substring(177, 213);
+            recZ += Util.formNum(9, zStot);
+            recZ += r.substring(222, r.length());
             return recZ;
         } else {
             return r;
@@ -282,6 +311,7 @@ public class ControllaMultiFile2004 {
         int Tot = 0;
         int appoProgrec = 0;
         int appoBRecord = -1;
+        FileInputStream fisJS = null;
 
         try {
             // un invio respinto (esito 8) ha gia' contato il suo Record A
@@ -300,7 +330,7 @@ public class ControllaMultiFile2004 {
             byte[] buffer = new byte[lRec];
             int c = 0;
             String rec;
-            FileInputStream fisJS = new FileInputStream(getFileIn());
+            fisJS = new FileInputStream(getFileIn());
             File f = new File(getFileIn());
             // Each record is lRec bytes, and one extra trailing byte is tolerated. With lRec =
             // 1900, 5700 or 5701 bytes pass and 5702 fails.
@@ -374,7 +404,7 @@ public class ControllaMultiFile2004 {
                         if (A == 0) {
                             return (out(16, Prog, TOT, "Mancanza Record A nella fornitura"));
                         }
-                        if (B > 1) {
+                        if (B > 0) {
                             return (out(16, Prog, TOT, "Presenza di più Record B nella fornitura"));
                         } else {
                             if (MOD.substring(0, 3).equals("77S")) {
@@ -685,6 +715,15 @@ public class ControllaMultiFile2004 {
             return (out(16, 0, TOT, "Fornitura non trovata (FileNotFoundException)"));
         } catch (java.io.IOException ioe) {
             return (out(16, 0, TOT, "Lettura non possibile (IOException)"));
+        } catch (NumberFormatException nfe) {
+            return (out(16, Prog, TOT, "Campo numerico errato nella fornitura"));
+        } finally {
+            // every return, including the one at record Z, closes the input
+            try {
+                if (fisJS != null)
+                    fisJS.close();
+            } catch (java.io.IOException ioe) {
+            }
         }
         return (out(0, Prog, TOT, "OK"));
     }
@@ -740,6 +779,10 @@ public class ControllaMultiFile2004 {
     private static int zFtot = 0;
     private static int zGtot = 0;
     private static int zHtot = 0;
+    private static int zCtot = 0;
+    private static int zDtot = 0;
+    private static int zItot = 0;
+    private static int zStot = 0;
     private static int zI = 0;
     private static int RC = 0;
     private static java.io.FileOutputStream fieldFileOutput = null;
