@@ -42,15 +42,15 @@ public class Multi implements ActionListener {
 	 * Metodo relativo alla gestione dell'Event.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		// The only button is Ok on the message dialog; disposing that dialog releases its modal
-		// show() call.
+		// The only button is Ok on the message dialog; disposing its hidden owner frame disposes
+		// the dialog too and releases its modal show() call.
 		if (e.getSource() == getButton1())
 	
 			connEtoM2(e);}
 
 	private void connEtoM2(ActionEvent e) {
 		try {
-			getErrore().dispose();
+			getErrore().getOwner().dispose();
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}}
@@ -280,6 +280,13 @@ public class Multi implements ActionListener {
 					loopFile();}}}
 		catch (java.lang.Throwable e) {
 			handleException(e);
+			// A failure of the merge ends the run as a code of 16 or above does.
+			setMessaggio(e.toString());
+			getErrore().setTitle("Errore Grave - Fine Caricamento");
+			getmes().setText(getMessaggio());
+			getErrore().show();
+			ControllaMultiFile2004.inizializzaMulti();
+			setAnnullato(Boolean.valueOf("true"));
 		}}
 	
 	public static void main(String args[]) {
