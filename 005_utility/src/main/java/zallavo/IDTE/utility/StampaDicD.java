@@ -197,6 +197,9 @@ public class StampaDicD extends Dialog implements ActionListener, WindowListener
 		return ivjTextField1;}
 
 	private void handleException(java.lang.Throwable exception) {
+		// ritorno cursore di default e segnalo l'errore
+		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		exception.printStackTrace(System.out);
 	}
 
 	/**
@@ -336,7 +339,9 @@ public class StampaDicD extends Dialog implements ActionListener, WindowListener
 			repaint();}
 		
 		else {
-			// On cancel, the cached file dialog is dropped so the next Sfoglia makes a new one.
+			// On cancel, the cached file dialog is dropped, with its hidden owner frame, so the
+			// next Sfoglia makes a new one.
+			ivjFileDialog1.getOwner().dispose();
 			ivjFileDialog1 = null;}}
 	public static class MessageInfo extends Dialog implements ActionListener {
 		String[] mes;
@@ -379,7 +384,7 @@ public class StampaDicD extends Dialog implements ActionListener, WindowListener
 				dispose();}}
 		
 		public MessageInfo(StampaDicD o, int nMess) {
-			super(new Frame());
+			super(o);
 			owner = o;
 			// Index 0 is empty because code 0 means success; the other indexes match the codes
 			// returned by StampaDic.
