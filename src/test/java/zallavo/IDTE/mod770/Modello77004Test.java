@@ -1,6 +1,8 @@
 package zallavo.IDTE.mod770;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static zallavo.IDTE.Forniture.cf;
@@ -29,11 +31,49 @@ class Modello77004Test {
 	}
 
 	static Modello77004 modello() throws Exception {
+		return modello(rec(0, "B", 1, DICH, 17, "00000001"));
+	}
+
+	static Modello77004 modello(String recordB) throws Exception {
 		Modello77004 modello = new Modello77004(true);
 		modello.riempiControlli();
-		modello.setRecordB(new RecordParser(rec(0, "B", 1, DICH, 17, "00000001")));
+		modello.setRecordB(new RecordParser(recordB));
 		modello.riempiRecordB();
 		return modello;
+	}
+
+	/** Record B di una persona fisica con i dati anagrafici, piu' i valori dati (posizione, valore). */
+	static String recB(Object... altri) {
+		List<Object> pv = new ArrayList<>(List.of(0, "B", 1, DICH, 17, "00000001", 85, "ROSSI", 109, "MARIO", 231, "ROMA",
+				273, "01011970", 281, "M"));
+		pv.addAll(List.of(altri));
+		return rec(pv.toArray());
+	}
+
+	/** Record variabile del dichiarante, modulo 1, con i campi a coppie codice QQRRRCCC e valore. */
+	static String recVar(String tipo, String... campi) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < campi.length; i += 2)
+			s.append(campi[i]).append(String.format("%-16s", campi[i + 1]));
+		return rec(0, tipo, 1, DICH, 17, "00000001", 89, s.toString());
+	}
+
+	/** In IMPORT: codice e campo (posizioni 19-39) di ogni diagnostico, in ordine. */
+	static List<String> importa() {
+		List<String> log = new ArrayList<>();
+		BaseTelem.currentSystem = BaseTelem.IMPORT;
+		Diagnostici.dataImporter = new DataImporter() {
+			public void recordDiaLine(String riga, String[] campi) {
+			}
+
+			public void markAsInvalid(String codice) {
+			}
+
+			public void writeLogLine(String riga) {
+				log.add(riga.substring(19, 39).trim());
+			}
+		};
+		return log;
 	}
 
 	@Test
@@ -105,5 +145,16 @@ class Modello77004Test {
 		modello.inserisciCampo("DA00100100000001", DICH);
 		DiaException e = assertThrows(DiaException.class, () -> modello.liquidaAssistenza("DA", "00000001"));
 		assertEquals("1" + DICH + "166000DA00100100000001", e.getMessage().substring(0, 39));
+	}
+
+	@Test
+	void ilRecordBConDataDiNascitaMancanteDaISuoiDiagnosticiSenzaEccezioni() throws Exception {
+		List<String> log = importa();
+		modello().liquidaAssistenza("AN", "00000001");
+		assertTrue(log.contains("1016XXB40"), log.toString());
+
+		log.clear(); // campo 98 (posizione 625) senza la data di nascita del 107
+		modello(recB(625, cf("BNCLRA75M41F205"))).liquidaAssistenza("AN", "00000001");
+		assertTrue(log.contains("1016XXX07") && log.contains("6127XXX13"), log.toString());
 	}
 }

@@ -5436,22 +5436,25 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                 cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXB38", "", "");
             }
 
-            // confronto del codice fiscale con i dati anagrafici
-            CF cfcheck2=new CF(codFiscDichiarante,cognBXXB25,nomeBXXB26,dataNasBXXB40.substring(4,8),Integer.parseInt(dataNasBXXB40.substring(2,4)),Integer.parseInt(dataNasBXXB40.substring(0,2)),sessoBXXB41);
-            // The birth date is split as DDMMYYYY before the comparison, so "15031970" gives year
-            // "1970", month 3 and day 15; return codes 5, 6 and 7 are reported on surname, name
-            // and birth date respectively.
-            if(cfcheck2.getCfCodiceRitorno()==5)
+            // confronto del codice fiscale con i dati anagrafici, se la data di nascita e' valida
+            if(dataNasBXXB40.length() == 8 && Util.controlloData(dataNasBXXB40))
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXB25", "", "");
-            }
-            if(cfcheck2.getCfCodiceRitorno()==6)
-            {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXB26", "", "");
-            }
-            if(cfcheck2.getCfCodiceRitorno()==7)
-            {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXB40", "", "");
+                CF cfcheck2=new CF(codFiscDichiarante,cognBXXB25,nomeBXXB26,dataNasBXXB40.substring(4,8),Integer.parseInt(dataNasBXXB40.substring(2,4)),Integer.parseInt(dataNasBXXB40.substring(0,2)),sessoBXXB41);
+                // The birth date is split as DDMMYYYY before the comparison, so "15031970" gives year
+                // "1970", month 3 and day 15; return codes 5, 6 and 7 are reported on surname, name
+                // and birth date respectively.
+                if(cfcheck2.getCfCodiceRitorno()==5)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXB25", "", "");
+                }
+                if(cfcheck2.getCfCodiceRitorno()==6)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXB26", "", "");
+                }
+                if(cfcheck2.getCfCodiceRitorno()==7)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXB40", "", "");
+                }
             }
         }
 
@@ -5706,23 +5709,26 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                         "1016","XXX08","","");
             }
 
-            // Same DDMMYYYY split as the declarant check; codes 5, 6 and 7 map to XXX04, XXX05 and
-            // XXX07.
-            CF cfcheck2=new CF(cfSocietaAziendaApparteneRicavo,cgnSocietaAziendaApppartiene,nomeSocietaAziendaRicavo,dataNasceSocietaAziendaRicavo.substring(4,8),Integer.parseInt(dataNasceSocietaAziendaRicavo.substring(2,4)),Integer.parseInt(dataNasceSocietaAziendaRicavo.substring(0,2)),sessoSocietaAziendaRicavo);
-
-            if(cfcheck2.getCfCodiceRitorno()==5)
+            if(dataNasceSocietaAziendaRicavo.length() == 8 && Util.controlloData(dataNasceSocietaAziendaRicavo))
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXX04", "", "");
-            }
+                // Same DDMMYYYY split as the declarant check; codes 5, 6 and 7 map to XXX04, XXX05 and
+                // XXX07.
+                CF cfcheck2=new CF(cfSocietaAziendaApparteneRicavo,cgnSocietaAziendaApppartiene,nomeSocietaAziendaRicavo,dataNasceSocietaAziendaRicavo.substring(4,8),Integer.parseInt(dataNasceSocietaAziendaRicavo.substring(2,4)),Integer.parseInt(dataNasceSocietaAziendaRicavo.substring(0,2)),sessoSocietaAziendaRicavo);
 
-            if(cfcheck2.getCfCodiceRitorno() == 6)
-            {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXX05", "", "");
-            }
+                if(cfcheck2.getCfCodiceRitorno()==5)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXX04", "", "");
+                }
 
-            if(cfcheck2.getCfCodiceRitorno() == 7)
-            {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXX07", "", "");
+                if(cfcheck2.getCfCodiceRitorno() == 6)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXX05", "", "");
+                }
+
+                if(cfcheck2.getCfCodiceRitorno() == 7)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXX07", "", "");
+                }
             }
 
             if(((BS(111)).trim()).length() == 0)
