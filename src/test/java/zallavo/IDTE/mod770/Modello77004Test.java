@@ -157,4 +157,25 @@ class Modello77004Test {
 		modello(recB(625, cf("BNCLRA75M41F205"))).liquidaAssistenza("AN", "00000001");
 		assertTrue(log.contains("1016XXX07") && log.contains("6127XXX13"), log.toString());
 	}
+
+	@Test
+	void nelQuadroDCIlBloccoINPSSiChiudeAncheSuUnRigoINAILELaMatricolaConControllo01EValida() throws Exception {
+		List<String> log = importa();
+		Modello77004 modello = modello(recB());
+		modello.riempiDichiarazione(recVar("G", "DC001001", "A", "DC001103", "X", "DC001104", "9207000001", "DC001107",
+				"H501", "DC002103", "Y"), 89);
+		modello.liquidaAssistenza("DC", "00000001");
+		assertTrue(log.contains("6786DC00100200000001"), log.toString()); // blocco INPS del rigo 1
+		assertFalse(log.contains("6740DC00110400000001"), "9207000001: somma pesata 100, controllo 01");
+	}
+
+	@Test
+	void laC62DigitataConGliSpaziHaSeiCaratteri() throws Exception {
+		BaseTelem.currentSystem = BaseTelem.ASSISTENZA;
+		Modello77004 modello = modello(recB());
+		String[] campi = { "061", "2", "A62", "AB", "B62", "CD", "C62", "123456  ", "A63", "80017390586", "075", "1" };
+		for (int i = 0; i < campi.length; i += 2)
+			modello.inserisciCampo("DC001" + campi[i] + "00000001", campi[i + 1]);
+		assertDoesNotThrow(() -> modello.liquidaAssistenza("DC", "00000001"));
+	}
 }

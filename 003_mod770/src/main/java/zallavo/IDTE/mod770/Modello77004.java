@@ -243,8 +243,9 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 				cifra2 = "1";
 		
 			controllo = cifra1 + cifra2;
+			// With ris 100 both "00" and the computed "01" are accepted.
 			if (ris.equals("100") && (mVerifica.equals("00") || mVerifica.equals("01")))
-				controllo = "00";
+				controllo = mVerifica;
 			// le ultime due cifre devono coincidere con quelle di controllo calcolate
 			if (!controllo.equals(mVerifica)) {
 				rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6740",matr, "", "", "", msg);
@@ -2179,17 +2180,17 @@ if( !beneficiario.equals( "" ) &&
                     statoPrec  = statoNew;
                     rigaInizio = ii;
                 }
-                
-                // On the last row the open block is validated up to that row. If the block began
-                // on this row, start and end coincide.
-                if (ii == maxRiga) {
-                    // forzo la rottura finale con coincidenza di inizio e fine
-                    int rigoFine = ii;
-    
-                    // validazione blocco di 
-                    // rotture successive -----------------------------
-                    if      (statoPrec == 1 ) rc = Util.aggRc(rc, liquidaDCInpsBlok(quadro, rigaInizio, rigoFine, codDich));                	
-                }
+            }
+            
+            // On the last row the open block is validated up to that row, whether or not the row
+            // holds INPS fields. If the block began on this row, start and end coincide.
+            if (ii == maxRiga) {
+                // forzo la rottura finale con coincidenza di inizio e fine
+                int rigoFine = ii;
+
+                // validazione blocco di 
+                // rotture successive -----------------------------
+                if      (statoPrec == 1 ) rc = Util.aggRc(rc, liquidaDCInpsBlok(quadro, rigaInizio, rigoFine, codDich));                	
             }
             
             // CODICI INPDAP / IPOST
@@ -3168,9 +3169,9 @@ private int liquidaDCRGS(String TipoDich,String sezImposte,String numMod)
        if(dich.esisteCampo(prefisso+"B62"+numMod)  &&
           S(prefisso+"B62"+numMod).trim().length() != 2)
 			 returnCode = Diagnostici.DIA(returnCode, codGravDatiIncoerenti, codFiscDichiarante, "6775", prefisso+"B62"+numMod,"","","",cfDip);
-       // The length of the C62 value, as S returns it, must be 6; otherwise 6776 is raised.
+       // C62, once trimmed, must be exactly 6 characters; otherwise 6776 is raised.
        if(dich.esisteCampo(prefisso+"C62"+numMod)  &&
-          S((prefisso+"C62"+numMod).trim()).length() != 6)
+          S(prefisso+"C62"+numMod).trim().length() != 6)
 			 returnCode = Diagnostici.DIA(returnCode, codGravDatiIncoerenti, codFiscDichiarante, "6776", prefisso+"C62"+numMod,"","","",cfDip);
        return(returnCode);
     }
