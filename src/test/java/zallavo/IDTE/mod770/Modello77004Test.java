@@ -178,4 +178,15 @@ class Modello77004Test {
 			modello.inserisciCampo("DC001" + campi[i] + "00000001", campi[i + 1]);
 		assertDoesNotThrow(() -> modello.liquidaAssistenza("DC", "00000001"));
 	}
+
+	@Test
+	void perBanchePosteIlPercipienteEsteroDeveAvereIDatiAnagrafici() throws Exception {
+		List<String> log = importa();
+		Modello77004 modello = modello(recB());
+		modello.setTipoFornitore(7);
+		modello.riempiDichiarazione(recVar("E", "SF002001", "DE12345678901234", "SF002002", "MUELLER", "SF002008", "X"), 89);
+		modello.liquidaUnico();
+		assertTrue(log.containsAll(List.of("6786SF00200300000001", "6786SF00200400000001", "6786SF00200500000001",
+				"6786SF00200600000001")), log.toString());
+	}
 }

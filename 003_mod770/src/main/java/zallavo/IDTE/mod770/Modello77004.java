@@ -718,7 +718,7 @@ if( !beneficiario.equals( "" ) &&
 	quadro.equals( "SO" ) || quadro.equals( "SR" ) )
         rc = Util.aggRc( rc, campoObbligatorio( quadro, riga, "002", modulo,
                                                 beneficiario ) );
-      else if( ( quadro.equals( "SF" ) || quadro.equals( "SG" ) || 
+      if( ( quadro.equals( "SF" ) || quadro.equals( "SG" ) || 
 	quadro.equals( "SK" ) || quadro.equals( "SL" ) || 
 	quadro.equals( "SO" ) || quadro.equals( "SR" ) ) &&
                !Util.isNumericoAssoluto( beneficiario ) )//se id. estero:
