@@ -3601,10 +3601,10 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
 		}
 
-		// && binds tighter than ||, so this block runs when A7 and A8 are both non-zero, or when
-		// B207 or B208 is non-zero. It checks fields 209-212 against the same ST/SX flags and
-		// certificate counts used for the 177-189 sections.
-		if (AI(7) != 0 && AI(8) != 0 || BL(207) != 0 || BL(208) != 0) {
+		// This block runs when any of A7, A8, B207 and B208 is non-zero, that is whenever the
+		// 177-189 section values above are not checked. It checks fields 209-212 against the
+		// same ST/SX flags and certificate counts used for the 177-189 sections.
+		if (AI(7) != 0 || AI(8) != 0 || BL(207) != 0 || BL(208) != 0) {
 
 			int prosp6_QuadroIV = BI(209);
 			if (prosp6_QuadroIV == 1) {
