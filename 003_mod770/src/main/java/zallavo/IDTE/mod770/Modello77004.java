@@ -562,6 +562,7 @@ if( !beneficiario.equals( "" ) &&
     // controllo obbligatorio
     rc = Util.aggRc( rc, campoObbligatorio( quadro, riga, campo, modulo,
                                               beneficiario ) );
+   }
     s7 = quadro + riga + "007"+  modulo;
     s5 = quadro + riga + "005"+  modulo;
 
@@ -606,7 +607,6 @@ if( !beneficiario.equals( "" ) &&
                                "", "" );
        }
       }
-    }
  }
 
     // dati anagrafici parziali senza codice fiscale
@@ -1047,7 +1047,7 @@ if( !beneficiario.equals( "" ) &&
         esito = Diagnostici.DIA (esito, codGravDatiIncoerenti, codFiscDichiarante, "6100", quadro+"      "+progressivo, "", "", "", auxcf);
 
       if (((Y207 == 0) || (Y208 == 0)) && (tipo != ' '))
-        esito = Diagnostici.DIA (esito, codGravDatiIncoerenti, codFiscDichiarante, "6040", quadro+"      "+progressivo, "", "", "", cfDip);
+        esito = Diagnostici.DIA (esito, codGravDatiIncoerenti, codFiscDichiarante, "6040", quadro+"      "+progressivo, "", "", "", auxcf);
 
       if (dich77.percipiente.equals ("")  ==  false  &&  dich77.percipiente.equals (auxcf) == false)
         esito = Diagnostici.DIA (esito, codGravDatiIncoerenti, codFiscDichiarante, "6773",quadro+"      "+progressivo,"","","",auxcf);
