@@ -1,6 +1,8 @@
 package zallavo.IDTE.mod770;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static zallavo.IDTE.Forniture.cf;
@@ -29,11 +31,49 @@ class Modello77004Test {
 	}
 
 	static Modello77004 modello() throws Exception {
+		return modello(rec(0, "B", 1, DICH, 17, "00000001"));
+	}
+
+	static Modello77004 modello(String recordB) throws Exception {
 		Modello77004 modello = new Modello77004(true);
 		modello.riempiControlli();
-		modello.setRecordB(new RecordParser(rec(0, "B", 1, DICH, 17, "00000001")));
+		modello.setRecordB(new RecordParser(recordB));
 		modello.riempiRecordB();
 		return modello;
+	}
+
+	/** Record B di una persona fisica con i dati anagrafici, piu' i valori dati (posizione, valore). */
+	static String recB(Object... altri) {
+		List<Object> pv = new ArrayList<>(List.of(0, "B", 1, DICH, 17, "00000001", 85, "ROSSI", 109, "MARIO", 231, "ROMA",
+				273, "01011970", 281, "M"));
+		pv.addAll(List.of(altri));
+		return rec(pv.toArray());
+	}
+
+	/** Record variabile del dichiarante, modulo 1, con i campi a coppie codice QQRRRCCC e valore. */
+	static String recVar(String tipo, String... campi) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < campi.length; i += 2)
+			s.append(campi[i]).append(String.format("%-16s", campi[i + 1]));
+		return rec(0, tipo, 1, DICH, 17, "00000001", 89, s.toString());
+	}
+
+	/** In IMPORT: codice e campo (posizioni 19-39) di ogni diagnostico, in ordine. */
+	static List<String> importa() {
+		List<String> log = new ArrayList<>();
+		BaseTelem.currentSystem = BaseTelem.IMPORT;
+		Diagnostici.dataImporter = new DataImporter() {
+			public void recordDiaLine(String riga, String[] campi) {
+			}
+
+			public void markAsInvalid(String codice) {
+			}
+
+			public void writeLogLine(String riga) {
+				log.add(riga.substring(19, 39).trim());
+			}
+		};
+		return log;
 	}
 
 	@Test
@@ -105,5 +145,48 @@ class Modello77004Test {
 		modello.inserisciCampo("DA00100100000001", DICH);
 		DiaException e = assertThrows(DiaException.class, () -> modello.liquidaAssistenza("DA", "00000001"));
 		assertEquals("1" + DICH + "166000DA00100100000001", e.getMessage().substring(0, 39));
+	}
+
+	@Test
+	void ilRecordBConDataDiNascitaMancanteDaISuoiDiagnosticiSenzaEccezioni() throws Exception {
+		List<String> log = importa();
+		modello().liquidaAssistenza("AN", "00000001");
+		assertTrue(log.contains("1016XXB40"), log.toString());
+
+		log.clear(); // campo 98 (posizione 625) senza la data di nascita del 107
+		modello(recB(625, cf("BNCLRA75M41F205"))).liquidaAssistenza("AN", "00000001");
+		assertTrue(log.contains("1016XXX07") && log.contains("6127XXX13"), log.toString());
+	}
+
+	@Test
+	void nelQuadroDCIlBloccoINPSSiChiudeAncheSuUnRigoINAILELaMatricolaConControllo01EValida() throws Exception {
+		List<String> log = importa();
+		Modello77004 modello = modello(recB());
+		modello.riempiDichiarazione(recVar("G", "DC001001", "A", "DC001103", "X", "DC001104", "9207000001", "DC001107",
+				"H501", "DC002103", "Y"), 89);
+		modello.liquidaAssistenza("DC", "00000001");
+		assertTrue(log.contains("6786DC00100200000001"), log.toString()); // blocco INPS del rigo 1
+		assertFalse(log.contains("6740DC00110400000001"), "9207000001: somma pesata 100, controllo 01");
+	}
+
+	@Test
+	void laC62DigitataConGliSpaziHaSeiCaratteri() throws Exception {
+		BaseTelem.currentSystem = BaseTelem.ASSISTENZA;
+		Modello77004 modello = modello(recB());
+		String[] campi = { "061", "2", "A62", "AB", "B62", "CD", "C62", "123456  ", "A63", "80017390586", "075", "1" };
+		for (int i = 0; i < campi.length; i += 2)
+			modello.inserisciCampo("DC001" + campi[i] + "00000001", campi[i + 1]);
+		assertDoesNotThrow(() -> modello.liquidaAssistenza("DC", "00000001"));
+	}
+
+	@Test
+	void perBanchePosteIlPercipienteEsteroDeveAvereIDatiAnagrafici() throws Exception {
+		List<String> log = importa();
+		Modello77004 modello = modello(recB());
+		modello.setTipoFornitore(7);
+		modello.riempiDichiarazione(recVar("E", "SF002001", "DE12345678901234", "SF002002", "MUELLER", "SF002008", "X"), 89);
+		modello.liquidaUnico();
+		assertTrue(log.containsAll(List.of("6786SF00200300000001", "6786SF00200400000001", "6786SF00200500000001",
+				"6786SF00200600000001")), log.toString());
 	}
 }

@@ -243,8 +243,9 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 				cifra2 = "1";
 		
 			controllo = cifra1 + cifra2;
+			// With ris 100 both "00" and the computed "01" are accepted.
 			if (ris.equals("100") && (mVerifica.equals("00") || mVerifica.equals("01")))
-				controllo = "00";
+				controllo = mVerifica;
 			// le ultime due cifre devono coincidere con quelle di controllo calcolate
 			if (!controllo.equals(mVerifica)) {
 				rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6740",matr, "", "", "", msg);
@@ -561,6 +562,7 @@ if( !beneficiario.equals( "" ) &&
     // controllo obbligatorio
     rc = Util.aggRc( rc, campoObbligatorio( quadro, riga, campo, modulo,
                                               beneficiario ) );
+   }
     s7 = quadro + riga + "007"+  modulo;
     s5 = quadro + riga + "005"+  modulo;
 
@@ -605,7 +607,6 @@ if( !beneficiario.equals( "" ) &&
                                "", "" );
        }
       }
-    }
  }
 
     // dati anagrafici parziali senza codice fiscale
@@ -717,7 +718,7 @@ if( !beneficiario.equals( "" ) &&
 	quadro.equals( "SO" ) || quadro.equals( "SR" ) )
         rc = Util.aggRc( rc, campoObbligatorio( quadro, riga, "002", modulo,
                                                 beneficiario ) );
-      else if( ( quadro.equals( "SF" ) || quadro.equals( "SG" ) || 
+      if( ( quadro.equals( "SF" ) || quadro.equals( "SG" ) || 
 	quadro.equals( "SK" ) || quadro.equals( "SL" ) || 
 	quadro.equals( "SO" ) || quadro.equals( "SR" ) ) &&
                !Util.isNumericoAssoluto( beneficiario ) )//se id. estero:
@@ -1046,7 +1047,7 @@ if( !beneficiario.equals( "" ) &&
         esito = Diagnostici.DIA (esito, codGravDatiIncoerenti, codFiscDichiarante, "6100", quadro+"      "+progressivo, "", "", "", auxcf);
 
       if (((Y207 == 0) || (Y208 == 0)) && (tipo != ' '))
-        esito = Diagnostici.DIA (esito, codGravDatiIncoerenti, codFiscDichiarante, "6040", quadro+"      "+progressivo, "", "", "", cfDip);
+        esito = Diagnostici.DIA (esito, codGravDatiIncoerenti, codFiscDichiarante, "6040", quadro+"      "+progressivo, "", "", "", auxcf);
 
       if (dich77.percipiente.equals ("")  ==  false  &&  dich77.percipiente.equals (auxcf) == false)
         esito = Diagnostici.DIA (esito, codGravDatiIncoerenti, codFiscDichiarante, "6773",quadro+"      "+progressivo,"","","",auxcf);
@@ -2179,17 +2180,17 @@ if( !beneficiario.equals( "" ) &&
                     statoPrec  = statoNew;
                     rigaInizio = ii;
                 }
-                
-                // On the last row the open block is validated up to that row. If the block began
-                // on this row, start and end coincide.
-                if (ii == maxRiga) {
-                    // forzo la rottura finale con coincidenza di inizio e fine
-                    int rigoFine = ii;
-    
-                    // validazione blocco di 
-                    // rotture successive -----------------------------
-                    if      (statoPrec == 1 ) rc = Util.aggRc(rc, liquidaDCInpsBlok(quadro, rigaInizio, rigoFine, codDich));                	
-                }
+            }
+            
+            // On the last row the open block is validated up to that row, whether or not the row
+            // holds INPS fields. If the block began on this row, start and end coincide.
+            if (ii == maxRiga) {
+                // forzo la rottura finale con coincidenza di inizio e fine
+                int rigoFine = ii;
+
+                // validazione blocco di 
+                // rotture successive -----------------------------
+                if      (statoPrec == 1 ) rc = Util.aggRc(rc, liquidaDCInpsBlok(quadro, rigaInizio, rigoFine, codDich));                	
             }
             
             // CODICI INPDAP / IPOST
@@ -3168,9 +3169,9 @@ private int liquidaDCRGS(String TipoDich,String sezImposte,String numMod)
        if(dich.esisteCampo(prefisso+"B62"+numMod)  &&
           S(prefisso+"B62"+numMod).trim().length() != 2)
 			 returnCode = Diagnostici.DIA(returnCode, codGravDatiIncoerenti, codFiscDichiarante, "6775", prefisso+"B62"+numMod,"","","",cfDip);
-       // The length of the C62 value, as S returns it, must be 6; otherwise 6776 is raised.
+       // C62, once trimmed, must be exactly 6 characters; otherwise 6776 is raised.
        if(dich.esisteCampo(prefisso+"C62"+numMod)  &&
-          S((prefisso+"C62"+numMod).trim()).length() != 6)
+          S(prefisso+"C62"+numMod).trim().length() != 6)
 			 returnCode = Diagnostici.DIA(returnCode, codGravDatiIncoerenti, codFiscDichiarante, "6776", prefisso+"C62"+numMod,"","","",cfDip);
        return(returnCode);
     }
@@ -3600,10 +3601,10 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
 		}
 
-		// && binds tighter than ||, so this block runs when A7 and A8 are both non-zero, or when
-		// B207 or B208 is non-zero. It checks fields 209-212 against the same ST/SX flags and
-		// certificate counts used for the 177-189 sections.
-		if (AI(7) != 0 && AI(8) != 0 || BL(207) != 0 || BL(208) != 0) {
+		// This block runs when any of A7, A8, B207 and B208 is non-zero, that is whenever the
+		// 177-189 section values above are not checked. It checks fields 209-212 against the
+		// same ST/SX flags and certificate counts used for the 177-189 sections.
+		if (AI(7) != 0 || AI(8) != 0 || BL(207) != 0 || BL(208) != 0) {
 
 			int prosp6_QuadroIV = BI(209);
 			if (prosp6_QuadroIV == 1) {
@@ -5436,22 +5437,25 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                 cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXB38", "", "");
             }
 
-            // confronto del codice fiscale con i dati anagrafici
-            CF cfcheck2=new CF(codFiscDichiarante,cognBXXB25,nomeBXXB26,dataNasBXXB40.substring(4,8),Integer.parseInt(dataNasBXXB40.substring(2,4)),Integer.parseInt(dataNasBXXB40.substring(0,2)),sessoBXXB41);
-            // The birth date is split as DDMMYYYY before the comparison, so "15031970" gives year
-            // "1970", month 3 and day 15; return codes 5, 6 and 7 are reported on surname, name
-            // and birth date respectively.
-            if(cfcheck2.getCfCodiceRitorno()==5)
+            // confronto del codice fiscale con i dati anagrafici, se la data di nascita e' valida
+            if(dataNasBXXB40.length() == 8 && Util.controlloData(dataNasBXXB40))
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXB25", "", "");
-            }
-            if(cfcheck2.getCfCodiceRitorno()==6)
-            {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXB26", "", "");
-            }
-            if(cfcheck2.getCfCodiceRitorno()==7)
-            {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXB40", "", "");
+                CF cfcheck2=new CF(codFiscDichiarante,cognBXXB25,nomeBXXB26,dataNasBXXB40.substring(4,8),Integer.parseInt(dataNasBXXB40.substring(2,4)),Integer.parseInt(dataNasBXXB40.substring(0,2)),sessoBXXB41);
+                // The birth date is split as DDMMYYYY before the comparison, so "15031970" gives year
+                // "1970", month 3 and day 15; return codes 5, 6 and 7 are reported on surname, name
+                // and birth date respectively.
+                if(cfcheck2.getCfCodiceRitorno()==5)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXB25", "", "");
+                }
+                if(cfcheck2.getCfCodiceRitorno()==6)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXB26", "", "");
+                }
+                if(cfcheck2.getCfCodiceRitorno()==7)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXB40", "", "");
+                }
             }
         }
 
@@ -5706,23 +5710,26 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                         "1016","XXX08","","");
             }
 
-            // Same DDMMYYYY split as the declarant check; codes 5, 6 and 7 map to XXX04, XXX05 and
-            // XXX07.
-            CF cfcheck2=new CF(cfSocietaAziendaApparteneRicavo,cgnSocietaAziendaApppartiene,nomeSocietaAziendaRicavo,dataNasceSocietaAziendaRicavo.substring(4,8),Integer.parseInt(dataNasceSocietaAziendaRicavo.substring(2,4)),Integer.parseInt(dataNasceSocietaAziendaRicavo.substring(0,2)),sessoSocietaAziendaRicavo);
-
-            if(cfcheck2.getCfCodiceRitorno()==5)
+            if(dataNasceSocietaAziendaRicavo.length() == 8 && Util.controlloData(dataNasceSocietaAziendaRicavo))
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXX04", "", "");
-            }
+                // Same DDMMYYYY split as the declarant check; codes 5, 6 and 7 map to XXX04, XXX05 and
+                // XXX07.
+                CF cfcheck2=new CF(cfSocietaAziendaApparteneRicavo,cgnSocietaAziendaApppartiene,nomeSocietaAziendaRicavo,dataNasceSocietaAziendaRicavo.substring(4,8),Integer.parseInt(dataNasceSocietaAziendaRicavo.substring(2,4)),Integer.parseInt(dataNasceSocietaAziendaRicavo.substring(0,2)),sessoSocietaAziendaRicavo);
 
-            if(cfcheck2.getCfCodiceRitorno() == 6)
-            {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXX05", "", "");
-            }
+                if(cfcheck2.getCfCodiceRitorno()==5)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXX04", "", "");
+                }
 
-            if(cfcheck2.getCfCodiceRitorno() == 7)
-            {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXX07", "", "");
+                if(cfcheck2.getCfCodiceRitorno() == 6)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXX05", "", "");
+                }
+
+                if(cfcheck2.getCfCodiceRitorno() == 7)
+                {
+                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXX07", "", "");
+                }
             }
 
             if(((BS(111)).trim()).length() == 0)
