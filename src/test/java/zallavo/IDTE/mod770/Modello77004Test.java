@@ -139,6 +139,16 @@ class Modello77004Test {
 	}
 
 	@Test
+	void ricaricareIControlliDelRecordBLasciaQuelliDeiQuadri() throws Exception {
+		List<String> log = importa();
+		Modello77004 modello = modello(recB());
+		modello.riempiControlli(BaseTelem.CTRL_B);
+		modello.riempiDichiarazione(recVar("G", "DA001001", "RSSMRA70A01H50X", "DA001002", "BIANCHI"), 89);
+		modello.liquidaAssistenza("DA", "00000001");
+		assertEquals("1030DA00100100000001", log.get(0), log.toString());
+	}
+
+	@Test
 	void ilDipendenteNonPuoAvereIlCodiceFiscaleDelSostituto() throws Exception {
 		BaseTelem.currentSystem = BaseTelem.ASSISTENZA;
 		Modello77004 modello = modello();
