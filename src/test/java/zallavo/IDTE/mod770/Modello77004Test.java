@@ -199,4 +199,24 @@ class Modello77004Test {
 		assertTrue(log.containsAll(List.of("6786SF00200300000001", "6786SF00200400000001", "6786SF00200500000001",
 				"6786SF00200600000001")), log.toString());
 	}
+
+	@Test
+	void nelQuadroDBIl099DiUnRigoNonValePerIRighiSeguenti() throws Exception {
+		List<String> log = importa();
+		Modello77004 modello = modello(recB());
+		modello.riempiDichiarazione(recVar("G", "DB001098", "1", "DB001099", "D", "DB002123", "100"), 89);
+		modello.liquidaAssistenza("DB", "00000001");
+		assertTrue(log.contains("6098DB00212500000001"), log.toString());
+	}
+
+	@Test
+	void nelQuadroDCLaDataDel094ConAnnoZeroONonNumericoNonESegnalata() throws Exception {
+		for (String data : new String[] { "00000000", "0101AAAA" }) {
+			List<String> log = importa();
+			Modello77004 modello = modello(recB());
+			modello.riempiDichiarazione(recVar("G", "DC001061", "1", "DC001094", data), 89);
+			modello.liquidaAssistenza("DC", "00000001");
+			assertFalse(log.contains("6145DC00109400000001"), log.toString());
+		}
+	}
 }

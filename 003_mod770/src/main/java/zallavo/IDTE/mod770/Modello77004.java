@@ -1730,8 +1730,7 @@ if( !beneficiario.equals( "" ) &&
 		int r1 = 0;
 		String qm = "DB";
 		String riga = "";
-		// asc is declared outside the row loop and changes only when 099 is present. A row without
-		// 099 keeps the value set by an earlier row.
+		// asc is set again on each row: false only when that row's 099 is "D".
 		boolean asc = true;
 		String codPrevidenza;
 		int maxRiga = ((Dichiarazione77S04) dich).maxRigaDaQuadroModulo(qm, prog);
@@ -2026,6 +2025,7 @@ if( !beneficiario.equals( "" ) &&
 			}
 			
 			
+			asc = true;
 			if(dich.esisteCampo(qm + riga + "099" + prog)) {
 				// asc is false only when 099 is exactly "D".
 				if(!S(qm + riga + "099" + prog).equals("D")) {
@@ -2742,8 +2742,8 @@ if( !beneficiario.equals( "" ) &&
 
         String dataA094 = S(codice + "094" + nQuadro);
 
-        // The 094 date is checked only when it is exactly 8 characters. Otherwise nothing is
-        // reported for it.
+        // The 094 date is checked only when it is exactly 8 characters and its year is numeric
+        // and not zero. Otherwise nothing is reported for it.
         if (dataA094.length() == 8) {
 
         	/* Isolo l'anno dai campi date tenendo conto che un campo */
@@ -2756,7 +2756,7 @@ if( !beneficiario.equals( "" ) &&
             String mon094 = dataA094.substring(2, 4);
             String anno094 = dataA094.substring(4, 8);
 
-            if (!anno094.equals(annoZero)) {
+            if (Util.isNumericoAssoluto(anno094) && Integer.parseInt(anno094) != Integer.parseInt(annoZero)) {
                 // A year of 2001 or earlier gives 6145. A later year instead requires one of 069
                 // to 072 to pass for {6, 7}, else 6146 anchored on 094. E.g. "01012002" has year
                 // 2002 and goes to the code test.
