@@ -116,7 +116,7 @@ public void verificaDcm() throws Throwable {
 	// apro il file DCM
 	fileDcm = new FileInputStream(nomeDcm);
 	//crea buffer di letture 190
-	byte[] b = new byte[190 * 10]; //1900 bytes
+	byte[] b = new byte[MainGen.LREC]; //1900 bytes
 	//legge un record per volta
 	cntRecLetti = fileDcm.read(b);
 	//tiro fuori una stringa dal record
@@ -125,7 +125,7 @@ public void verificaDcm() throws Throwable {
 	if (stringaRec.charAt(0) == 'A') {
 		stringaRec.substring(15, 20);
 		//inizio loop lettura blocchi 190 bytes
-		while (cntRecLetti == 1900 && numBlocchi < 24) {
+		while (cntRecLetti == MainGen.LREC && numBlocchi < 24) {
 			if (trovatoFineFile) {
 				//ho trovato un 'Z' poi devo rileggere un altro blocco
 				//190 di dcm, errore

@@ -218,10 +218,10 @@ private static void superDia(int DIA, String oldValue, String cod, String ripara
 	// Routing depends on currentSystem, and values other than 0 to 3 drop the row. With system 0,
 	// a DIA above 14 throws before anything reaches the database. Without a dataImporter, the row
 	// is only built.
-	if(BaseTelem.currentSystem == 0)
+	if(BaseTelem.currentSystem == BaseTelem.ASSISTENZA)
 	{
 		// DIA superiore a 14: eccezione
-		if(DIA > 14)
+		if(DIA > DIA14)
 			throw new DiaException(aRecord);
 		if(dataImporter != null)
 		{
@@ -239,7 +239,7 @@ private static void superDia(int DIA, String oldValue, String cod, String ripara
 		}
 	}
 		else 
-	if(BaseTelem.currentSystem == 3)
+	if(BaseTelem.currentSystem == BaseTelem.IMPORT)
 	{
 		// marca come non valido il codice
 		if(riparabile.trim().length() == 16)
@@ -253,13 +253,13 @@ private static void superDia(int DIA, String oldValue, String cod, String ripara
 		dataImporter.writeLogLine(aRecord);
 	}
 		else 
-	if(BaseTelem.currentSystem == 1 || BaseTelem.currentSystem == 2)
+	if(BaseTelem.currentSystem == BaseTelem.CONTROLLI || BaseTelem.currentSystem == BaseTelem.SERVER)
 		// se il DIA è almeno 4 oppure è 0 scrivi sul file
-		if(DIA >= 4 || DIA == 0)
+		if(DIA >= DIA4 || DIA == 0)
 		{
 		   // With systems 1 and 2, a DIA below 4 other than 0 is not written. Among written rows,
 		   // DIA 8 and DIA 14 or above also count in numeroErroriRicevute.
-		   if(DIA == 8 || DIA >= 14)
+		   if(DIA == DIA8 || DIA >= DIA14)
 				numeroErroriRicevute++;
 			scriviDiagnostici(aRecord);
 		}
