@@ -1,5 +1,6 @@
 package zallavo.IDTE.modIVA;
 
+import zallavo.IDTE.generale2004.Diagnostici;
 import zallavo.IDTE.generale2004.DicElement;
 import zallavo.IDTE.generale2004.Liquidatore;
 
@@ -37,9 +38,9 @@ public class ModelloIVA04 extends Liquidatore {
 
 		codFiscDichiarante = BS(2).trim();
 		// dati incoerenti non bloccanti solo per banche e poste con il campo 227 del record B a 1
-		codGravDatiIncoerenti = isDatiIncoerentiBanchePoste() ? 4 : 16;
+		codGravDatiIncoerenti = isDatiIncoerentiBanchePoste() ? Diagnostici.DIA4 : Diagnostici.DIA16;
 		// gravita' della conferma in base al campo 215 del record B (conferma della dichiarazione IVA)
-		codGravConferma = (BI(215) == 1) ? 8 : 14;
+		codGravConferma = (BI(215) == 1) ? Diagnostici.DIA8 : Diagnostici.DIA14;
 
 		return rc;
 	}

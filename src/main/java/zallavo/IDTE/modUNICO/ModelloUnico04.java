@@ -1,6 +1,7 @@
 package zallavo.IDTE.modUNICO;
 
 import zallavo.IDTE.generale2004.ColloquioStudi;
+import zallavo.IDTE.generale2004.Diagnostici;
 import zallavo.IDTE.generale2004.DicElement;
 import zallavo.IDTE.generale2004.Liquidatore;
 import zallavo.IDTE.mod770.Modello77004;
@@ -40,8 +41,8 @@ public class ModelloUnico04 extends Liquidatore {
 			return rc;
 
 		codFiscDichiarante = BS(2).trim();
-		codGravDatiIncoerenti = isDatiIncoerentiBanchePoste() ? 4 : 16;
-		codGravConferma = flagConferma ? 8 : 14;
+		codGravDatiIncoerenti = isDatiIncoerentiBanchePoste() ? Diagnostici.DIA4 : Diagnostici.DIA16;
+		codGravConferma = flagConferma ? Diagnostici.DIA8 : Diagnostici.DIA14;
 
 		return rc;
 	}
