@@ -25,8 +25,7 @@ public synchronized String decodificaDiagnostico(String rigaStringDiagnostico) t
 	// between the two steps.
 	visual.setRigastring(rigaStringDiagnostico);
 		
-		String decoded = visual.decodificaDiagnostico();
-		return decoded;
+		return visual.decodificaDiagnostico();
 		
 
 	}

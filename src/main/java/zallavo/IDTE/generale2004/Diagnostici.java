@@ -225,7 +225,7 @@ private static void superDia(int DIA, String oldValue, String cod, String ripara
 			throw new DiaException(aRecord);
 		if(dataImporter != null)
 		{
-			String[] assets = (String[])null;
+			String[] assets = null;
 			if(startIndex > 0)
 			{
 				StringTokenizer st = new StringTokenizer(riparabile.substring(startIndex + 1), ",");

@@ -1,7 +1,6 @@
 package zallavo.IDTE.modIVA;
 
 import zallavo.IDTE.generale2004.Diagnostici;
-import zallavo.IDTE.generale2004.DicElement;
 import zallavo.IDTE.generale2004.Liquidatore;
 
 /**
@@ -33,7 +32,7 @@ public class ModelloIVA04 extends Liquidatore {
 		int rc = 0;
 
 		// una parte IVA senza campi non si liquida
-		if (((DicElement) dich).size() == 0)
+		if (dich.size() == 0)
 			return rc;
 
 		codFiscDichiarante = BS(2).trim();

@@ -2,7 +2,6 @@ package zallavo.IDTE.modUNICO;
 
 import zallavo.IDTE.generale2004.ColloquioStudi;
 import zallavo.IDTE.generale2004.Diagnostici;
-import zallavo.IDTE.generale2004.DicElement;
 import zallavo.IDTE.generale2004.Liquidatore;
 import zallavo.IDTE.mod770.Modello77004;
 import zallavo.IDTE.modIVA.ModelloIVA04;
@@ -37,7 +36,7 @@ public class ModelloUnico04 extends Liquidatore {
 		int rc = 0;
 
 		// una dichiarazione senza quadri Unico non si liquida
-		if (((DicElement) dich).size() == 0)
+		if (dich.size() == 0)
 			return rc;
 
 		codFiscDichiarante = BS(2).trim();

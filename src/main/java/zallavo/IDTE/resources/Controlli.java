@@ -90,7 +90,7 @@ public class Controlli extends ResourceLoader {
 					rcVincoli = 0;
 			
 			if (f[3] != null)
-				b = f[3].trim().equals("Y")?true:false;
+				b = f[3].trim().equals("Y");
 
 			if (formato < 0 || rcVincoli < 0)
 				throw new RuntimeException("Impossibile costruire l'oggetto ControlliCampo: parametri non numerici");
