@@ -37,7 +37,7 @@ public Diagnostici() {}
  * 105 in all if formStr and formNum pad to width. aLastDia must be numeric, or parseInt throws
  * NumberFormatException.
  */
-public static String creaDiagnostici(String aStatoUltimoVersamento, int codiceSquadratura, String aLastDia, String actCont, String chiaveSingola, String actCircol, String actModTrov, String actPrinc) {
+public static String creaDiagnostici(String aStatoUltimoVersamento, int gravita, String aLastDia, String actCont, String chiaveSingola, String actCircol, String actModTrov, String actPrinc) {
  	
 	String aRecord = "";
 	// la riga che deve essere creata è del tipo
@@ -45,7 +45,7 @@ public static String creaDiagnostici(String aStatoUltimoVersamento, int codiceSq
 	// la costante
 	aRecord = "1";
 	aRecord += Util.formStr(16, aStatoUltimoVersamento, 'R');
-	aRecord += Util.formNum(2, codiceSquadratura);
+	aRecord += Util.formNum(2, gravita);
 	aRecord += Util.formNum(4, Integer.parseInt(aLastDia));
 	aRecord += Util.formStr(16, actCont, 'R');
 	aRecord += Util.formStr(16, chiaveSingola, 'L');

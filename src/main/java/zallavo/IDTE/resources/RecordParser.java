@@ -51,8 +51,8 @@ public class RecordParser extends ResourceLoader implements Cloneable,Serializab
 	/**
 	 * pos is 1-based here and in prendiValore.
 	 */
-	public void impostaValore(String string, int pos) {
-		((Vector)this.resourceData).setElementAt(string, pos - 1);		
+	public void impostaValore(String valore, int pos) {
+		((Vector)this.resourceData).setElementAt(valore, pos - 1);		
 	}
 	
 	public synchronized void load(String path) throws FileNotFoundException, IOException {
