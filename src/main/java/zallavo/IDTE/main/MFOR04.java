@@ -80,7 +80,7 @@ public class MFOR04 extends MainGen
         ) {
             // Key mismatch is tolerated for a blank key under the "PROG REC N" prefix, or when
             // positions 1 to 11 are all zeros.
-            rc = Diagnostici.DIA(rc, 16, chiaveAtt, "7011", new StringBuffer("XX").append(tipoRec).toString(),
+            rc = Diagnostici.DIA(rc, Diagnostici.DIA16, chiaveAtt, "7011", new StringBuffer("XX").append(tipoRec).toString(),
                     chiaveRec, "");
             valido = false;
         }
@@ -88,7 +88,7 @@ public class MFOR04 extends MainGen
         // Verifica data
         if (!Util.isNumericoAssoluto(rigaString.substring(17, 25)))
         {
-            rc = Diagnostici.DIA(rc, 16, chiaveAtt, "7012", new StringBuffer("XX").append(tipoRec).toString(),
+            rc = Diagnostici.DIA(rc, Diagnostici.DIA16, chiaveAtt, "7012", new StringBuffer("XX").append(tipoRec).toString(),
                     rigaString.substring(17, 25), "");
             valido = false;
         }
@@ -96,7 +96,7 @@ public class MFOR04 extends MainGen
         // Verifica data = 0
         if (rigaString.substring(17, 25).equals("00000000"))
         {
-            rc = Diagnostici.DIA(rc, 16, chiaveAtt, "1034", new StringBuffer("XX").append(tipoRec).toString(),
+            rc = Diagnostici.DIA(rc, Diagnostici.DIA16, chiaveAtt, "1034", new StringBuffer("XX").append(tipoRec).toString(),
                     rigaString.substring(17, 25), "");
             valido = false;
         }
@@ -120,7 +120,7 @@ public class MFOR04 extends MainGen
     {
         // Records are loaded only while rc is below 20. An invalid record is dropped without being
         // loaded.
-        if (rc < 20)
+        if (rc < Diagnostici.DIA20)
         {
             if (valido)
             {
@@ -169,14 +169,14 @@ public class MFOR04 extends MainGen
         // A declaration with a B record but no C records gets diagnostic 1028.
         if(numC==0 && modello.getRecordB()!=null)
         {
-            rc = Diagnostici.DIA( rc, 16,  modello.BS(2), "1028", "     ", "", "" );
+            rc = Diagnostici.DIA( rc, Diagnostici.DIA16,  modello.BS(2), "1028", "     ", "", "" );
         }
 
         // Preliquida e liquida la dichiarazione
         rc = liquidaDichiarazione(rc);
 
         // Se la dichiarazione è valida, aggiorna i contatori
-        if (rc < 14)
+        if (rc < Diagnostici.DIA14)
         {
             if (fl_scrivi)
             {
@@ -220,7 +220,7 @@ public class MFOR04 extends MainGen
             int[] contatori = new int[2];   // vettore dei contatori
             int percentualeAggiornata=0;
             int contInterruzioni = 2;
-            byte[] buffer = new byte[1900];
+            byte[] buffer = new byte[MainGen.LREC];
             String chiaveDich = "";
             boolean haDichiarazione = false;
             boolean dichiarazioneValida = true;
@@ -245,7 +245,7 @@ public class MFOR04 extends MainGen
 
             // Se incorro in un errore irrecuperabile suggerisco subito lo
             // stop al main, cosi' si evita di aprire e creare file.
-            if (rc == 24) {
+            if (rc == Diagnostici.DIA24) {
                 percentuale = new Integer(100);
                 return;
             }
@@ -322,13 +322,13 @@ public class MFOR04 extends MainGen
                 if(lunghezzaFile%buffer.length == 1)
                 {
                     //manca il record 99999999, quindi scrivo diag e tronco la fornitura
-                    rc = Diagnostici.DIA( rc, 4, "0000000000000000", "1059", "        ", "", "" );
+                    rc = Diagnostici.DIA( rc, Diagnostici.DIA4, "0000000000000000", "1059", "        ", "", "" );
                 }
                 
                 if (lunghezzaFile > limiteRecord )
                 {
                     // Oltre il limite non si genera il DCM
-                    rc = Diagnostici.DIA( rc, 4, "0000000000000000", "1009", "        ", "", "" );
+                    rc = Diagnostici.DIA( rc, Diagnostici.DIA4, "0000000000000000", "1009", "        ", "", "" );
                     // Past the limit, the DCM just opened is closed and deleted, and fl_scrivi
                     // stays false for the rest of the run, so no declaration is written to it.
                     dcm.getFileDcm().close();
@@ -344,7 +344,7 @@ public class MFOR04 extends MainGen
 
             // The loop stops on a short read, on rc 24 or higher, or when getAnnulla() returns
             // false.
-            while( letti == buffer.length  && rc < 24 && getAnnulla())
+            while( letti == buffer.length  && rc < Diagnostici.DIA24 && getAnnulla())
             {
                 switch (rigaString.charAt(0))
                 {
@@ -375,7 +375,7 @@ public class MFOR04 extends MainGen
                             // chiaveDich is only updated after the call.
                             contInterruzioni = inserisciInterruzione(chiaveDich, contInterruzioni);
                             chiaveDich = rigaString.substring(1, 17);
-                            rc = Diagnostici.DIA(rc, 20, rigaString.substring(1, 17), "1079", "", "", "");
+                            rc = Diagnostici.DIA(rc, Diagnostici.DIA20, rigaString.substring(1, 17), "1079", "", "", "");
                         }
                         else
                         {
@@ -415,7 +415,7 @@ public class MFOR04 extends MainGen
                             if(!haDichiarazione){
                                 numCDich++;
                                 Diagnostici.startRec = numRiga;
-                                rc = Diagnostici.DIA(rc, 20, rigaString.substring(1, 17), "1006", 
+                                rc = Diagnostici.DIA(rc, Diagnostici.DIA20, rigaString.substring(1, 17), "1006", 
                                         "        ", "", "");
                                 // A C record with no valid B counts as a new discarded declaration
                                 // only when its key differs from the last one seen. Consecutive
@@ -470,12 +470,12 @@ public class MFOR04 extends MainGen
                         // Tipo record non previsto
                             if(dichiarazioneValida){
                                     if(haDichiarazione){
-                                            rc = Diagnostici.DIA(rc, 16, modello.BS(2), "1005", "        ", 
+                                            rc = Diagnostici.DIA(rc, Diagnostici.DIA16, modello.BS(2), "1005", "        ", 
                                                                                           Util.formStr(16, rigaString.substring(0, 1), 'R'), "");
                                     }
                                     else{
                                             Diagnostici.startRec = numRiga;
-                                            rc = Diagnostici.DIA(rc, 16, rigaString.substring(1, 17), "1005", 
+                                            rc = Diagnostici.DIA(rc, Diagnostici.DIA16, rigaString.substring(1, 17), "1005", 
                                                                                             "        ", 
                                                                                             "", "");
                                             if( !rigaString.substring(1, 17).equals(chiaveDich) ){
@@ -488,7 +488,7 @@ public class MFOR04 extends MainGen
                         break;
                 }
 
-                buffer = new byte[1900];
+                buffer = new byte[MainGen.LREC];
                 letti = input.read(buffer);
                 rigaString = new String(buffer);
                 numRiga++;
@@ -511,7 +511,7 @@ public class MFOR04 extends MainGen
                 File dcmFile = new File(dcm.getNomeDcm());
 
                 // Se esistono dichiarazioni valide...
-                if ( rc < 24 && dcmFile.length() > 3800 )
+                if ( rc < Diagnostici.DIA24 && dcmFile.length() > 3800 )
                 {
                     Object obj = null;
 
@@ -631,7 +631,7 @@ public class MFOR04 extends MainGen
     protected int liquidaDichiarazione(int rc)
     {
         // With rc at 20 or above, the declaration is neither liquidated nor counted.
-        if (rc < 20)
+        if (rc < Diagnostici.DIA20)
         {
             rc = Util.aggRc(rc, modello.preliquidaFissaB());
             
