@@ -31,7 +31,7 @@ public class Vincoli
 		subCampoControllo=chiave.substring(8,chiave.length());
 		controlloA=formula.substring(0,8);
 
-		risultato=Util.valoreDouble((String)
+		risultato=Util.valoreDouble(
 		dichiarazione.prendiValoreCampo(controlloA+subCampoControllo));
 
 		// Steps 9 characters at a time: one operator plus an 8-character field name. A trailing
@@ -41,7 +41,7 @@ public class Vincoli
 			controlloB=formula.substring(i+1,i+9);
 	  	subCampoOperando=controlloB+subCampoControllo;
 
-			valore=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(
+			valore=Util.valoreDouble(dichiarazione.prendiValoreCampo(
 								   subCampoOperando));
 	  	// Operators apply left to right with no precedence, so A+B*C gives (A+B)*C. Any other
 	  	// operator character reads the field but leaves the result unchanged.
@@ -75,7 +75,7 @@ public class Vincoli
 
 		subCampoControllo=chiave.substring(8,chiave.length());
 		controlloA=formula.substring(0,8);
-		risultatoQu5=Util.valoreDouble((String)
+		risultatoQu5=Util.valoreDouble(
 		dichiarazione.prendiValoreCampo(controlloA+subCampoControllo));
 
 		for(int i=8;i+9<=formula.length();i=formula.length()>i+9?i+9:formula.length() )
@@ -83,7 +83,7 @@ public class Vincoli
 			controlloB=formula.substring(i+1,i+9);
 	  	subCampoOperando=controlloB+subCampoControllo;
 
-			valore=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(
+			valore=Util.valoreDouble(dichiarazione.prendiValoreCampo(
 								   subCampoOperando));
 	  	if(formula.charAt(i)=='+')risultatoQu5+=valore;
 		  if(formula.charAt(i)=='-')risultatoQu5-=valore;
@@ -276,7 +276,7 @@ public class Vincoli
 		String subCampoControllo, subCampoOperando;
 		subCampoControllo=chiave.substring(8,chiave.length());
 		subCampoOperando=formula+subCampoControllo;
-		double val=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(subCampoOperando));
+		double val=Util.valoreDouble(dichiarazione.prendiValoreCampo(subCampoOperando));
 		// Returns 1 (fail) unless quota is strictly greater than the field.
 		if((double)Long.parseLong(quota)<=val)return 1;
 		else return 0;
@@ -288,7 +288,7 @@ public class Vincoli
 		subCampoControllo=chiave.substring(8,chiave.length());
 		subCampoOperando=formula+subCampoControllo;
 
-	  double val=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(subCampoOperando));
+	  double val=Util.valoreDouble(dichiarazione.prendiValoreCampo(subCampoOperando));
              
 		// Fails only when quota is below the field.
 		if((double)Long.parseLong(quota)<val)return 1;
@@ -301,7 +301,7 @@ public class Vincoli
 		subCampoControllo=chiave.substring(8,chiave.length());
 		subCampoOperando=formula+subCampoControllo;
 
-	  double val=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(subCampoOperando));
+	  double val=Util.valoreDouble(dichiarazione.prendiValoreCampo(subCampoOperando));
              
 		// Fails unless quota is strictly below the field.
 		if((double)Long.parseLong(quota)>=val)return 1;
@@ -314,7 +314,7 @@ public class Vincoli
 		subCampoControllo=chiave.substring(8,chiave.length());
 		subCampoOperando=formula+subCampoControllo;
 
-	  double val=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(subCampoOperando));
+	  double val=Util.valoreDouble(dichiarazione.prendiValoreCampo(subCampoOperando));
              
 		// Fails only when quota exceeds the field.
 		if((double)Long.parseLong(quota)>val)return 1;
@@ -370,7 +370,7 @@ public class Vincoli
 		subCampoControllo=chiave.substring(8,chiave.length());
 		//la formula e' in x1+x2-x3....di esempio (int+irs+irm)
 		controlloA=formula.substring(0,8);
-		acc=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(
+		acc=Util.valoreDouble(dichiarazione.prendiValoreCampo(
 			controlloA+subCampoControllo));
 
 		// The first term counts as a positive contribution only when above zero. Only '+' and '-'
@@ -380,7 +380,7 @@ public class Vincoli
 		{
 			controlloB=formula.substring(i+1,i+9);
 		  	subCampoOperando=controlloB+subCampoControllo;
-			valore=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(
+			valore=Util.valoreDouble(dichiarazione.prendiValoreCampo(
 									   subCampoOperando));
 		  	if(formula.charAt(i)=='+')//addizione
 		  	{
@@ -431,7 +431,7 @@ public class Vincoli
 		subCampoControllo=chiave.substring(8,chiave.length());//prendo la chiave
 		//la formula e' in x1+x2-x3....di esempio (int+irs+irm)
 		controlloA=formula.substring(0,8);
-		acc=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(
+		acc=Util.valoreDouble(dichiarazione.prendiValoreCampo(
 			controlloA+subCampoControllo));
 
 		if(acc>0)valoriPos++;		
@@ -439,7 +439,7 @@ public class Vincoli
 		{
 			controlloB=formula.substring(i+1,i+9);
 		  	subCampoOperando=controlloB+subCampoControllo;
-			valore=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(
+			valore=Util.valoreDouble(dichiarazione.prendiValoreCampo(
 									   subCampoOperando));
 		  	if(formula.charAt(i)=='+')//addizione
 		  	{
@@ -485,7 +485,7 @@ public class Vincoli
 		subCampoControllo=chiave.substring(8,chiave.length());
 		//la formula e' in x1+x2-x3....di esempio (int+irs+irm)
 		controlloA=formula.substring(0,8);
-		acc=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(
+		acc=Util.valoreDouble(dichiarazione.prendiValoreCampo(
 			controlloA+subCampoControllo));
 
 		if(acc>0)valoriPos++;		
@@ -493,7 +493,7 @@ public class Vincoli
 		{
 			controlloB=formula.substring(i+1,i+9);
 		  	subCampoOperando=controlloB+subCampoControllo;
-			valore=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(
+			valore=Util.valoreDouble(dichiarazione.prendiValoreCampo(
 									   subCampoOperando));
 		  	if(formula.charAt(i)=='+')//addizione
 		  	{
@@ -531,7 +531,7 @@ public class Vincoli
 		subCampoControllo=chiave.substring(8,chiave.length());
 		subCampoOperando=formula+subCampoControllo;
 
-	  double val=Util.valoreDouble((String)dichiarazione.prendiValoreCampo(subCampoOperando));
+	  double val=Util.valoreDouble(dichiarazione.prendiValoreCampo(subCampoOperando));
              
 		// This is an exact comparison in double, so the field must hold exactly the integer quota.
 		if((double)Long.parseLong(quota)!=val)return 1;
