@@ -113,47 +113,47 @@ public class Vincoli
     {
       long risultatoQ1=0l;
       long risultatoQ2=0l;
-      String s1=(String)e1.nextElement();
+      String istruzione=(String)e1.nextElement();
       // ogni istruzione ha la forma TIPO(argomento)
-      StringTokenizer t=new StringTokenizer(s1,"()");
-      String s2=t.nextToken();
+      StringTokenizer t=new StringTokenizer(istruzione,"()");
+      String tipo=t.nextToken();
       // With no parentheses the argument is empty. An empty instruction makes nextToken throw.
-      String s3=t.hasMoreElements()? t.nextToken():"";
-      if(s2.equals("R"))
+      String argomento=t.hasMoreElements()? t.nextToken():"";
+      if(tipo.equals("R"))
       {
         if(tipoin==1&&
-          Util.isInside(quota,s3)==false)
+          Util.isInside(quota,argomento)==false)
         {
           errore="1012";
         }
         // Covers tipoin 100 to 199 and 10. Here quota must parse as a long.
         if((tipoin/100==1||tipoin==10)&&
-          Util.isInside(Long.parseLong(quota),s3)==false)
+          Util.isInside(Long.parseLong(quota),argomento)==false)
         {
           errore="1012";
         }
         if(
           tipoin==6&&
           Util.isInside(Util.valoreDouble(Util.
-              trimR(quota)),s3)==false)
+              trimR(quota)),argomento)==false)
         {
           errore="1012";
         }
       }//end if
-      else if(s2.equals("COD_ATT"))
+      else if(tipo.equals("COD_ATT"))
       {
         // A quota of "0" skips the existence check.
         if(!qt.equals("0")&&!Util.esisteCodAtt(qt))errore="1101";
       }//end else if
-      else if(s2.equals("COD_P_EST"))
+      else if(tipo.equals("COD_P_EST"))
       {
         if(!qt.equals("0")&&
           !Util.esisteCodicePaeseEstero(qt))errore="1012";
       }//end else if
-      else if(s2.equals("M"))
+      else if(tipo.equals("M"))
       {
     	  
-        String risultato=troncaMax(dec,quota,s3,dichiarazione);
+        String risultato=troncaMax(dec,quota,argomento,dichiarazione);
         if(risultato.length()!=0)
         {
           errore="1018";
@@ -163,10 +163,10 @@ public class Vincoli
           risultatoQ2=Long.parseLong(risultato.substring(16,29).trim());
         }
       }//end else if
-      else if(s2.equals("T"))
+      else if(tipo.equals("T"))
       {
     	  
-        String risultato=tronca(dec,quota,s3,dichiarazione);
+        String risultato=tronca(dec,quota,argomento,dichiarazione);
         if(risultato.length()!=0)
         {
           errore="1018";
@@ -174,9 +174,9 @@ public class Vincoli
           risultatoQ2=Long.parseLong(risultato.substring(16,29).trim());
         }
       }//end else if
-      else if(s2.equals("N"))
+      else if(tipo.equals("N"))
       {
-        String risultato=troncaNegativo(dec,quota,s3,dichiarazione);
+        String risultato=troncaNegativo(dec,quota,argomento,dichiarazione);
         if(risultato.length()!=0)
         {
           errore="1018";
@@ -184,42 +184,42 @@ public class Vincoli
           risultatoQ2=Long.parseLong(risultato.substring(16,29).trim());
         }
       }//end else if
-      else if(s2.equals("C")||s2.equals("E"))
+      else if(tipo.equals("C")||tipo.equals("E"))
       {
         // The computed value must equal quota exactly. A non-numeric quota throws
         // NumberFormatException.
-        risultatoQ1=calcola(dec,quota,s3,dichiarazione);
+        risultatoQ1=calcola(dec,quota,argomento,dichiarazione);
         if(risultatoQ1-Long.parseLong(quota)!=0)errore="1018";
       }//end else if
-      else if(s2.equals("D"))
+      else if(tipo.equals("D"))
       {
-        risultatoQ1=calcola2(dec,quota,s3,dichiarazione);
+        risultatoQ1=calcola2(dec,quota,argomento,dichiarazione);
         if(risultatoQ1-Long.parseLong(quota)!=0)errore="1018";
       }//end else if
-      else if(s2.equals("<"))
+      else if(tipo.equals("<"))
       {
-        risultatoQ1=minore(dec,quota,s3,dichiarazione);
+        risultatoQ1=minore(dec,quota,argomento,dichiarazione);
         if(risultatoQ1!=0)errore="1082";
       }//end else if
-      else if(s2.equals("{"))
+      else if(tipo.equals("{"))
       {
-        risultatoQ1=minoreUguale(dec,quota,s3,dichiarazione);
+        risultatoQ1=minoreUguale(dec,quota,argomento,dichiarazione);
         if(risultatoQ1!=0)errore="1083";
       }//end else if
-      else if(s2.equals(">"))
+      else if(tipo.equals(">"))
       {
     	//1080 >
-        risultatoQ1=maggiore(dec,quota,s3,dichiarazione);
+        risultatoQ1=maggiore(dec,quota,argomento,dichiarazione);
         if(risultatoQ1!=0)errore="1080";
       }//end else if
-      else if(s2.equals("}"))
+      else if(tipo.equals("}"))
       {
-        risultatoQ1=maggioreUguale(dec,quota,s3,dichiarazione);
+        risultatoQ1=maggioreUguale(dec,quota,argomento,dichiarazione);
         if(risultatoQ1!=0)errore="1081";
       }//end else if
-      else if(s2.equals("="))
+      else if(tipo.equals("="))
       {
-        risultatoQ1=uguale(dec,quota,s3,dichiarazione);
+        risultatoQ1=uguale(dec,quota,argomento,dichiarazione);
         if(risultatoQ1!=0)errore="1084";
       }
       if(!errore.equals(""))
@@ -230,7 +230,7 @@ public class Vincoli
         if(1080<=q&&q<=1084)
         {
           riga=errore+Util.formStr(16,dec,'L')+
-            Util.formStr(16,s3+dec.substring(8,dec.length()),'L')+
+            Util.formStr(16,argomento+dec.substring(8,dec.length()),'L')+
             Util.formStr(16,"",'L');
         }
         else if(risultatoQ1==0&&risultatoQ2==0&&
