@@ -30,8 +30,8 @@ public class Filtro {
       String precedente = new String(), tipoRec = new String(), chiave = new String(), gruppoPrec = new String();
 
 
-  String codice1 = new String();
-  String codice2 = new String();
+  String progressivoFile = new String();
+  String totaleFile = new String();
 
 
 
@@ -146,19 +146,19 @@ public class Filtro {
 
       boolean isIVC = tracciato.startsWith("IVC");
 
-      // IVC layouts skip both header fields, so codice1 and codice2 stay empty for them.
+      // IVC layouts skip both header fields, so progressivoFile and totaleFile stay empty for them.
       if (!isIVC) {
 
-        codice1 = riga.substring(521,525);
-        codice2 = riga.substring(525,529);
+        progressivoFile = riga.substring(521,525);
+        totaleFile = riga.substring(525,529);
 
-        if (!Util.isNumericoAssoluto(codice1)) {
+        if (!Util.isNumericoAssoluto(progressivoFile)) {
           codiceErrore = "1044";
           br.close();
           return;
         }
 
-        if (!Util.isNumericoAssoluto(codice2)) {
+        if (!Util.isNumericoAssoluto(totaleFile)) {
           codiceErrore = "1045";
           br.close();
           return;
@@ -245,7 +245,7 @@ public class Filtro {
 
       if (!isIVC) {
 
-        boolean valorizzati = !codice1.equals(zero) && codice1.trim().length()!=0 && !codice2.equals(zero) && codice2.trim().length()!=0;
+        boolean valorizzati = !progressivoFile.equals(zero) && progressivoFile.trim().length()!=0 && !totaleFile.equals(zero) && totaleFile.trim().length()!=0;
 
         // Setting both header fields to non-zero values is allowed only with a single B record.
         if (ctrRecB>1 && valorizzati)
