@@ -63,49 +63,42 @@ public class CF {
 
       //3 o piu' consonanti: prendi le prime tre consonanti
       if (numCons >= 3) {
-        inizioCogn = new StringBuffer(String.valueOf(String.
-            valueOf(consCogn[0]))).append(String.valueOf(String.valueOf(consCogn[1]))).
-            append(String.valueOf(String.valueOf(consCogn[2]))).toString();
+        inizioCogn = new StringBuffer(String.valueOf(consCogn[0])).append(String.valueOf(consCogn[1])).
+            append(String.valueOf(consCogn[2])).toString();
       }
       //2 consonanti e almeno una vocale: prendi le consonanti registrate
       //e la prima vocale
       if (numCons == 2 && numVoc >= 1) {
-        inizioCogn = new StringBuffer(String.valueOf(String.
-            valueOf(consCogn[0]))).append(String.valueOf(String.valueOf(consCogn[1]))).
-            append(String.valueOf(String.valueOf(vocaliCogn[0]))).toString();
+        inizioCogn = new StringBuffer(String.valueOf(consCogn[0])).append(String.valueOf(consCogn[1])).
+            append(String.valueOf(vocaliCogn[0])).toString();
       }
       //1 consonante e almeno due vocali: prendi la consonante e le prime
       //due vocali
       if (numCons == 1 && numVoc >= 2) {
 
-        inizioCogn = new StringBuffer(String.valueOf(String.
-            valueOf(consCogn[0]))).append(String.valueOf(String.valueOf(vocaliCogn[0]))).
-            append(String.valueOf(String.valueOf(vocaliCogn[1]))).toString();
+        inizioCogn = new StringBuffer(String.valueOf(consCogn[0])).append(String.valueOf(vocaliCogn[0])).
+            append(String.valueOf(vocaliCogn[1])).toString();
       }
       //2 consonanti e 0 vocali: prendi le consonanti registrate
       //e aggiungi una x di fine
       if (numCons == 2 && numVoc == 0) {
-        inizioCogn = new StringBuffer(String.valueOf(String.
-            valueOf(consCogn[0]))).append(String.valueOf(String.valueOf(consCogn[1]))).
+        inizioCogn = new StringBuffer(String.valueOf(consCogn[0])).append(String.valueOf(consCogn[1])).
             append("X").toString();
       }
 
       //1 consonante e 1 vocale: consonante, vocale, x
       if (numCons == 1 && numVoc == 1) {
-        inizioCogn = new StringBuffer(String.valueOf(String.
-            valueOf(consCogn[0]))).append(String.valueOf(String.valueOf(vocaliCogn[0]))).
+        inizioCogn = new StringBuffer(String.valueOf(consCogn[0])).append(String.valueOf(vocaliCogn[0])).
             append("X").toString();
       }
       //solo vocali
       if (numCons == 0 && numVoc > 2) {
-        inizioCogn = new StringBuffer(String.valueOf(String.
-            valueOf(vocaliCogn[0]))).append(String.valueOf(String.valueOf(vocaliCogn[1]))).
-            append(String.valueOf(String.valueOf(vocaliCogn[2]))).toString();
+        inizioCogn = new StringBuffer(String.valueOf(vocaliCogn[0])).append(String.valueOf(vocaliCogn[1])).
+            append(String.valueOf(vocaliCogn[2])).toString();
       }
       //solo due vocali
       if (numCons == 0 && numVoc == 2) {
-        inizioCogn = new StringBuffer(String.valueOf(String.
-            valueOf(vocaliCogn[0]))).append(String.valueOf(String.valueOf(vocaliCogn[1]))).
+        inizioCogn = new StringBuffer(String.valueOf(vocaliCogn[0])).append(String.valueOf(vocaliCogn[1])).
             append("X").toString();
       }
 
@@ -137,33 +130,30 @@ public class CF {
       //codifica del nome
       //4 o piu' consonanti: la prima, la terza e la quarta
       if (numCons >= 4) {
-        inizioNome = new StringBuffer(String.valueOf(String.valueOf(consNome[0]))).
-            append(String.valueOf(String.valueOf(consNome[2]))).
-            append(String.valueOf(String.valueOf(consNome[3]))).
+        inizioNome = new StringBuffer(String.valueOf(consNome[0])).
+            append(String.valueOf(consNome[2])).
+            append(String.valueOf(consNome[3])).
             toString();
       }
       //3 consonanti: le consonanti registrate
       if (numCons == 3) {
-        inizioNome = new StringBuffer(String.valueOf(String.valueOf(consNome[0]))).
-            append(String.valueOf(String.valueOf(consNome[1]))).append(String.
-            valueOf(String.valueOf(consNome[2]))).toString();
+        inizioNome = new StringBuffer(String.valueOf(consNome[0])).
+            append(String.valueOf(consNome[1])).append(String.valueOf(consNome[2])).toString();
       }
       //2 consonanti: le consonanti registrate + la prima vocale
       if (numCons == 2 && numVoc >= 1) {
-        inizioNome = new StringBuffer(String.valueOf(String.valueOf(consNome[0]))).
-            append(String.valueOf(String.valueOf(consNome[1]))).append(String.
-            valueOf(String.valueOf(vocaliNome[0]))).toString();
+        inizioNome = new StringBuffer(String.valueOf(consNome[0])).
+            append(String.valueOf(consNome[1])).append(String.valueOf(vocaliNome[0])).toString();
       }
       //una consonante ed almeno due vocali: consonante, prima e seconda vocale
       if (numCons == 1 && numVoc >= 2) {
-        inizioNome = new StringBuffer(String.valueOf(String.valueOf(consNome[0]))).
-            append(String.valueOf(String.valueOf(vocaliNome[0]))).append(String.
-            valueOf(String.valueOf(vocaliNome[1]))).toString();
+        inizioNome = new StringBuffer(String.valueOf(consNome[0])).
+            append(String.valueOf(vocaliNome[0])).append(String.valueOf(vocaliNome[1])).toString();
       }
       //2 consonanti e 0 vocali: le consonanti registrate + x
       if (numCons == 2 && numVoc == 0) {
-        inizioNome = new StringBuffer(String.valueOf(String.valueOf(consNome[0]))).
-            append(String.valueOf(String.valueOf(consNome[1]))).append("X").
+        inizioNome = new StringBuffer(String.valueOf(consNome[0])).
+            append(String.valueOf(consNome[1])).append("X").
             toString();
       }
       //una sola lettera: la lettera e due x
@@ -173,23 +163,22 @@ public class CF {
       }
       //una consonante ed una vocale: consonante, vocale, x
       if (numCons == 1 && numVoc == 1) {
-        inizioNome = new StringBuffer(String.valueOf(String.valueOf(consNome[0]))).
-            append(String.valueOf(String.valueOf(vocaliNome[0]))).append("X").
+        inizioNome = new StringBuffer(String.valueOf(consNome[0])).
+            append(String.valueOf(vocaliNome[0])).append("X").
             toString();
       }
 
       //solo 2 vocali
       if (numCons == 0 && numVoc == 2) {
 
-        inizioNome = new StringBuffer(String.valueOf(String.valueOf(vocaliNome[0]))).
-            append(String.valueOf(String.valueOf(vocaliNome[1]))).append("X").
+        inizioNome = new StringBuffer(String.valueOf(vocaliNome[0])).
+            append(String.valueOf(vocaliNome[1])).append("X").
             toString();
       }
       //almeno tre vocali
       if (numCons == 0 && numVoc > 2) {
-        inizioNome = new StringBuffer(String.valueOf(String.valueOf(vocaliNome[0]))).
-            append(String.valueOf(String.valueOf(vocaliNome[1]))).append(String.
-            valueOf(String.valueOf(vocaliNome[2]))).toString();
+        inizioNome = new StringBuffer(String.valueOf(vocaliNome[0])).
+            append(String.valueOf(vocaliNome[1])).append(String.valueOf(vocaliNome[2])).toString();
       }
 
       //il nome non e' corretto, imposto il codice di ritorno
@@ -216,11 +205,11 @@ public class CF {
       }
       if (omocodice.indexOf(codFisc.substring(7, 8)) > -1) {
         anno =
-            new StringBuffer(String.valueOf(anno)).append(String.valueOf(omocodice.indexOf
+            new StringBuffer(anno).append(String.valueOf(omocodice.indexOf
             (codFisc.substring(7, 8)))).toString();
       }
       else {
-        anno = new StringBuffer(String.valueOf(anno)).append(codFisc.substring(7, 8)).
+        anno = new StringBuffer(anno).append(codFisc.substring(7, 8)).
             toString();
       }
 
@@ -249,13 +238,13 @@ public class CF {
       }
       if (omocodice.indexOf(codFisc.substring(10, 11)) > -1) {
         giornoEst =
-            new StringBuffer(String.valueOf(giornoEst)).append(String.valueOf(omocodice.indexOf
+            new StringBuffer(giornoEst).append(String.valueOf(omocodice.indexOf
             (codFisc.substring(10, 11)))).toString();
 
       }
       else {
         giornoEst =
-            new StringBuffer(String.valueOf(giornoEst)).append(codFisc.substring(10, 11)).
+            new StringBuffer(giornoEst).append(codFisc.substring(10, 11)).
             toString();
       }
 
