@@ -111,11 +111,11 @@ public class CF {
       //Codifica il nome
       numVoc = 0;
       numCons = 0;
-      char[] prova = new char[nome.length()];
-      nome.getChars(0, nome.length(), prova, 0);
+      char[] nom = new char[nome.length()];
+      nome.getChars(0, nome.length(), nom, 0);
 
       for (j = 0; j < nome.length(); j++) {
-        if (prova[j] >= 'A' && prova[j] <= 'Z') { //verifico se e' maiuscola
+        if (nom[j] >= 'A' && nom[j] <= 'Z') { //verifico se e' maiuscola
           if (vocali.indexOf(nome.charAt(j)) != -1) { //vocale
             numVoc++;
             vocaliNome[numVoc - 1] = nome.charAt(j);
