@@ -28,13 +28,13 @@ public class ModelloFOR04 extends Liquidatore {
      * cannot tell "0" from empty or invalid.
      */
     public long CL(int i) {
-    	long var;    	
+    	long valore;    	
     	try{
-			var = Long.parseLong(recordC.prendiValore(i).trim());
+			valore = Long.parseLong(recordC.prendiValore(i).trim());
 		} catch (Exception e){
-			var = 0;
+			valore = 0;
 		}
-        return var;
+        return valore;
     }
     
     
@@ -43,7 +43,7 @@ public class ModelloFOR04 extends Liquidatore {
      * Controlli, while impostaValore takes the 1-based field number count+1.
      */
     public int controllaFissaC() {
-		int countErr = 0;
+		int rcArg = 0;
         int count = 0; // indice del campo corrente
         String errore = "";
         for (Enumeration e1 = recordC.elements(); e1.hasMoreElements();) {
@@ -75,7 +75,7 @@ public class ModelloFOR04 extends Liquidatore {
                 
                 if (!Util.isNumericoAssoluto(data)) {
                     codiceErrore = "1011";
-                    countErr = Diagnostici.DIA(countErr, 16, BS(2), codiceErrore, errore, data, "");
+                    rcArg = Diagnostici.DIA(rcArg, 16, BS(2), codiceErrore, errore, data, "");
                     data="0";
                     // A rejected date is reset to eight zeros, which preliquidaFissaC treats as an
                     // unset date rather than an invalid one.
@@ -94,7 +94,7 @@ public class ModelloFOR04 extends Liquidatore {
             	// rejects become 13 zeros.
             	if(!Util.numerico(data) || data.indexOf('.') != -1 || data.indexOf(',') != -1){
             		codiceErrore = "1011";
-            		countErr = Diagnostici.DIA(countErr, 16, BS(2),codiceErrore, errore, data, "");
+            		rcArg = Diagnostici.DIA(rcArg, 16, BS(2),codiceErrore, errore, data, "");
             		data = "0000000000000";
             		recordC.impostaValore(data, count + 1);
                 }
@@ -109,11 +109,11 @@ public class ModelloFOR04 extends Liquidatore {
                 // perche un campo CF puo essere L=0
                 recordC.impostaValore("", count+1);
                 codiceErrore = "1030";
-                countErr = Diagnostici.DIA(countErr, 16, BS(2),codiceErrore, errore, data, "");
+                rcArg = Diagnostici.DIA(rcArg, 16, BS(2),codiceErrore, errore, data, "");
             }
             count++;
         }
-        return countErr;
+        return rcArg;
     }
 
     public String CS(int i) {
@@ -190,17 +190,17 @@ public class ModelloFOR04 extends Liquidatore {
 
         // Exactly one of the groups 9-16 and 17-27 must be filled: neither gives 7002, both give
         // 7007.
-        boolean bool1 = Util.esisteAlmenoUnCampo(recordB, new int[]{9,10,11,12,13,14,15,16});
-        boolean bool2 = Util.esisteAlmenoUnCampo(recordB, new int[]{17,18,19,20,21,22,23,24,25,26,27});
-        if (!bool1 && !bool2) {
+        boolean datiPersonaFisica = Util.esisteAlmenoUnCampo(recordB, new int[]{9,10,11,12,13,14,15,16});
+        boolean datiAltriSoggetti = Util.esisteAlmenoUnCampo(recordB, new int[]{17,18,19,20,21,22,23,24,25,26,27});
+        if (!datiPersonaFisica && !datiAltriSoggetti) {
             rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7002", "XXB     " + nModB, "", "");
         }
 
-        if (bool1 && bool2) {
+        if (datiPersonaFisica && datiAltriSoggetti) {
             rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7007", "XXB     " + nModB, "", "");
         }
 
-        if (bool1 && !bool2) {
+        if (datiPersonaFisica && !datiAltriSoggetti) {
             if (BS( 9).trim().length() == 0) {
                 rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7003", "XXB09   " + nModB, "", "");
             }
@@ -229,7 +229,7 @@ public class ModelloFOR04 extends Liquidatore {
             }
         }
 
-        if (bool2 && !bool1) {
+        if (datiAltriSoggetti && !datiPersonaFisica) {
             if (BS( 17).trim().length() == 0) {
                 rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB17   " + nModB, "", "");
             }
@@ -279,7 +279,7 @@ public class ModelloFOR04 extends Liquidatore {
     public int liquidaTRecC() {
         int rcArg = 0;
         codFiscDichiarante = this.CS(2).trim();
-        String codiCLeft = this.CS(3).trim();
+        String progressivoLetto = this.CS(3).trim();
         boolean proroga = ( BL(31)==2002L ? true :false);
         
         // With AI(29) at 0 the sequence must start at 1. Otherwise the first C record sets the
@@ -293,11 +293,11 @@ public class ModelloFOR04 extends Liquidatore {
         }
 
         if (CL(3) < 1L) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7009", "XXC03   " + codiCLeft, "", "");
+            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7009", "XXC03   " + progressivoLetto, "", "");
         }
 
         if (CL(3) >= 1L && CL(3) != progressivoC) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7009", "XXC03   " + codiCLeft, CL(3), progressivoC);
+            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7009", "XXC03   " + progressivoLetto, CL(3), progressivoC);
         }
 
         // The expected value follows the record actually read, so a gap is reported once. For
@@ -307,14 +307,14 @@ public class ModelloFOR04 extends Liquidatore {
         // In the proroga case a zero or blank field 5 is not checked as a partita IVA.
         if (proroga && CS(5).trim().length()!=0 
             && CL(5)!=0 && !Util.controlloPI(CS(5)))
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + codiCLeft, CS(5), "");
+            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, CS(5), "");
         
         if(!proroga){
         if (CS(4).trim().length()==0)
-        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1014", "XXC04   " + codiCLeft, "", "");
+        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1014", "XXC04   " + progressivoLetto, "", "");
         	
         if(CS(4).trim().length()==16 && CS(5).trim().length()==0)
-        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + codiCLeft, "", "");
+        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, "", "");
         
         // The first-character check guards parseInt. An 11-digit field 4 starting with 8 or 9 does
         // not need field 5.
@@ -322,63 +322,63 @@ public class ModelloFOR04 extends Liquidatore {
         	&& Integer.parseInt(CS(4).trim().substring(0,1))!=8 
         	&& Integer.parseInt(CS(4).trim().substring(0,1))!=9
         	&& CS(5).trim().length()==0)
-        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + codiCLeft, "", "");
+        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, "", "");
         
         // Field 5 is validated only when it is nonzero and numerically different from field 4.
         if(CS(5).trim().length()!=0 && (CL(5)!=CL(4)) && CL(5)!=0 && !Util.controlloPI(CS(5)))
-        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + codiCLeft, CS(5), "");
+        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, CS(5), "");
         }else{
         	// In the proroga case either field 4 or field 5 is enough.
         	if ( ( CS(4).trim().length() == 0)
 		              && ( CS(5).trim().length() == 0))
-        	 rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7004", "XXC04   " + codiCLeft, "", "");
+        	 rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7004", "XXC04   " + progressivoLetto, "", "");
         }
-        boolean codice = Util.esisteAlmenoUnCampo(recordC, new int[]{6,7,8});
-        boolean dataenascita = Util.esisteAlmenoUnCampo(recordC, new int[]{9,10,11,12});
+        boolean datiPersonaFisica = Util.esisteAlmenoUnCampo(recordC, new int[]{6,7,8});
+        boolean datiAltriSoggetti = Util.esisteAlmenoUnCampo(recordC, new int[]{9,10,11,12});
         
-        if ( codice && dataenascita) {
-            rcArg = Diagnostici.DIA(rcArg, 16, BS(2), "7006", "XXC     " + codiCLeft, "", "");
+        if ( datiPersonaFisica && datiAltriSoggetti) {
+            rcArg = Diagnostici.DIA(rcArg, 16, BS(2), "7006", "XXC     " + progressivoLetto, "", "");
         }
 
         // campi obbligatori in base al tipo di codice fiscale (numerico o alfanumerico)
         if(CS(4).trim().length()!=0){
         	if(Util.isNumericoAssoluto(CS(4).trim())){
         		if (CS( 9).trim().length() == 0) {
-            		rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC09   " + codiCLeft, "", "");
+            		rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC09   " + progressivoLetto, "", "");
             	}
         		if(!proroga){
 	            	if (CS( 10).trim().length() == 0) {
-	                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC10   " + codiCLeft, "", "");
+	                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC10   " + progressivoLetto, "", "");
 	            	}
 	
 		            if (CS( 11).trim().length() == 0) {
-		                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC11   " + codiCLeft, "", "");
+		                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC11   " + progressivoLetto, "", "");
 		            }
 		
 		            if (CS( 12).trim().length() == 0) {
-		                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC12   " + codiCLeft, "", "");
+		                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC12   " + progressivoLetto, "", "");
 		            }
         		}
         	}else{
 	        	if (CS( 6).trim().length() == 0 && !proroga) {
-	                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC06   " + codiCLeft, "", "");
+	                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC06   " + progressivoLetto, "", "");
 	            }
 	
 	            if (CS( 7).trim().length() == 0 && !proroga) {
-	                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC07   " + codiCLeft, "", "");
+	                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC07   " + progressivoLetto, "", "");
 	            }
         	}
         }
 
         // CL returns 0 for blank or unparsable values, so these also fail the check.
         if(CL( 19) == 0L)
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC19   " + codiCLeft, "", "");
+            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC19   " + progressivoLetto, "", "");
 
         if(CS( 20).trim().length() == 0)
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC20   " + codiCLeft, "", "");
+            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC20   " + progressivoLetto, "", "");
 
         if( CL(22) == 0L)
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC22   " + codiCLeft, "", "");
+            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC22   " + progressivoLetto, "", "");
         
         return rcArg;
     }
