@@ -280,7 +280,7 @@ public class ModelloFOR04 extends Liquidatore {
         int rcArg = 0;
         codFiscDichiarante = this.CS(2).trim();
         String progressivoLetto = this.CS(3).trim();
-        boolean proroga = ( BL(31)==2002L ? true :false);
+        boolean proroga = ( BL(31)==2002L);
         
         // With AI(29) at 0 the sequence must start at 1. Otherwise the first C record sets the
         // starting value itself and so always matches.
