@@ -75,7 +75,7 @@ public class ModelloFOR04 extends Liquidatore {
                 
                 if (!Util.isNumericoAssoluto(data)) {
                     codiceErrore = "1011";
-                    rcArg = Diagnostici.DIA(rcArg, 16, BS(2), codiceErrore, errore, data, "");
+                    rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, BS(2), codiceErrore, errore, data, "");
                     data="0";
                     // A rejected date is reset to eight zeros, which preliquidaFissaC treats as an
                     // unset date rather than an invalid one.
@@ -94,7 +94,7 @@ public class ModelloFOR04 extends Liquidatore {
             	// rejects become 13 zeros.
             	if(!Util.numerico(data) || data.indexOf('.') != -1 || data.indexOf(',') != -1){
             		codiceErrore = "1011";
-            		rcArg = Diagnostici.DIA(rcArg, 16, BS(2),codiceErrore, errore, data, "");
+            		rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, BS(2),codiceErrore, errore, data, "");
             		data = "0000000000000";
             		recordC.impostaValore(data, count + 1);
                 }
@@ -109,7 +109,7 @@ public class ModelloFOR04 extends Liquidatore {
                 // perche un campo CF puo essere L=0
                 recordC.impostaValore("", count+1);
                 codiceErrore = "1030";
-                rcArg = Diagnostici.DIA(rcArg, 16, BS(2),codiceErrore, errore, data, "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, BS(2),codiceErrore, errore, data, "");
             }
             count++;
         }
@@ -146,11 +146,11 @@ public class ModelloFOR04 extends Liquidatore {
         
         // A "PROG REC N" value skips the fiscal code check and is reported as 1014 instead.
         if (!isPR && !Util.controlloCF(codFiscDichiarante)) {        	
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1055", "XXB02", codFiscDichiarante, "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1055", "XXB02", codFiscDichiarante, "");
         }
 
         if(isPR)
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1014", "XXB02", "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1014", "XXB02", "", "");
 
         if (BS( 4).trim().length() == 0) {
             rcArg = Diagnostici.DIA(rcArg, codGravDatiIncoerenti, codFiscDichiarante, "1096", 
@@ -158,33 +158,33 @@ public class ModelloFOR04 extends Liquidatore {
         }
 
         if ( BS(4).trim().length() != 0 && !Util.controlloPI(BS(4))) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXB04",  BS(4), "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1096", "XXB04",  BS(4), "");
         }
 
 		// se non è valorizzato nessuno dei campi va lanciato errore
         if ( ( BS( 5).trim().length() == 0)
               && ( BS( 6).trim().length() == 0)
               && ( BS( 8).trim().length() == 0)) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7010", "XXB     ", "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7010", "XXB     ", "", "");
         }
 
 		// se sono valorizzati entrambi i campi va lanciato errore
         if ( ( ( BS( 5).trim().length() != 0) || ( BS( 6).trim().length() != 0))
               && ( BS( 8).trim().length() != 0)) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7008", "XXB     ", "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7008", "XXB     ", "", "");
         }
 
         // Fields 5 and 6 must be filled together. Each diagnostic names the field that is missing,
         // so 5 alone reports XXB06.
         if ( BS(5).trim().length()!=0 && BS( 6).trim().length() == 0
         	&& BS( 8).trim().length() == 0) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7001", "XXB06   " + nModB, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7001", "XXB06   " + nModB, "", "");
             
         }
 
         if ( BS( 5).trim().length()==0 && BS( 6).trim().length() != 0
         	&& BS( 8).trim().length() == 0) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7000", "XXB05   " + nModB, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7000", "XXB05   " + nModB, "", "");
             
         }
 
@@ -193,81 +193,81 @@ public class ModelloFOR04 extends Liquidatore {
         boolean datiPersonaFisica = Util.esisteAlmenoUnCampo(recordB, new int[]{9,10,11,12,13,14,15,16});
         boolean datiAltriSoggetti = Util.esisteAlmenoUnCampo(recordB, new int[]{17,18,19,20,21,22,23,24,25,26,27});
         if (!datiPersonaFisica && !datiAltriSoggetti) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7002", "XXB     " + nModB, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7002", "XXB     " + nModB, "", "");
         }
 
         if (datiPersonaFisica && datiAltriSoggetti) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7007", "XXB     " + nModB, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7007", "XXB     " + nModB, "", "");
         }
 
         if (datiPersonaFisica && !datiAltriSoggetti) {
             if (BS( 9).trim().length() == 0) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7003", "XXB09   " + nModB, "", "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7003", "XXB09   " + nModB, "", "");
             }
 
             if (BL( 11) == 0L) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB11   " + nModB, "", "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB11   " + nModB, "", "");
             }
 
             if (BS( 12).trim().length() == 0) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB12   " + nModB, "", "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB12   " + nModB, "", "");
             }
 
 			// se sesso sappiamo che č maschio o femmina
             if ( BS(12).trim().length() != 0
             	&& !BS( 12).equals("M") && !BS(12).equals("F")) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1020", "XXB12   ", BS(12), "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1020", "XXB12   ", BS(12), "");
             }
 
             if (BS( 13).trim().length() == 0) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB13   " + nModB, "", "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB13   " + nModB, "", "");
             }
 
             // Field 15 is required only when field 10 is filled with something other than "EE".
             if ((BS( 15).trim().length() == 0) && (BS( 10).trim().length() != 0)  && !BS(10).trim().equals("EE")) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB15   " + nModB, "", "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB15   " + nModB, "", "");
             }
         }
 
         if (datiAltriSoggetti && !datiPersonaFisica) {
             if (BS( 17).trim().length() == 0) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB17   " + nModB, "", "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB17   " + nModB, "", "");
             }
 
             if ((BS( 19).trim().length() == 0) && (BS( 18).trim().length() != 0)  && !BS(18).trim().equals("EE")) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB19   " + nModB, "", "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB19   " + nModB, "", "");
             }
 
             if (Util.esisteAlmenoUnCampo(recordB, new int[]{21,22,23,24})) {
                 if (BS(21).trim().length() == 0) {
-                    rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB21   " + nModB, "", "");
+                    rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB21   " + nModB, "", "");
                 }
 
                 if (BS(22).trim().length() == 0) {
-                    rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB22   " + nModB, "", "");
+                    rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB22   " + nModB, "", "");
                 }
 
                 if (BS(23).trim().length() == 0) {
-                    rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB23   " + nModB, "", "");
+                    rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB23   " + nModB, "", "");
                 }
             }
             
             if (BS(26).trim().length() == 0) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB26   " + nModB, "", "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB26   " + nModB, "", "");
             }
 
             if (BS(27).trim().length() == 0) {
-                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB27   " + nModB, "", "");
+                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB27   " + nModB, "", "");
             }
         }
 
         if (BS(29).trim().length() == 0) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB29   " + nModB, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB29   " + nModB, "", "");
         }
 
         if (BL(30) == 0L) {
 
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXB30   " + nModB, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB30   " + nModB, "", "");
         }
 
         // Resetting makes liquidaTRecC restart the sequence check for the C records that follow
@@ -293,11 +293,11 @@ public class ModelloFOR04 extends Liquidatore {
         }
 
         if (CL(3) < 1L) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7009", "XXC03   " + progressivoLetto, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7009", "XXC03   " + progressivoLetto, "", "");
         }
 
         if (CL(3) >= 1L && CL(3) != progressivoC) {
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7009", "XXC03   " + progressivoLetto, CL(3), progressivoC);
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7009", "XXC03   " + progressivoLetto, CL(3), progressivoC);
         }
 
         // The expected value follows the record actually read, so a gap is reported once. For
@@ -307,14 +307,14 @@ public class ModelloFOR04 extends Liquidatore {
         // In the proroga case a zero or blank field 5 is not checked as a partita IVA.
         if (proroga && CS(5).trim().length()!=0 
             && CL(5)!=0 && !Util.controlloPI(CS(5)))
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, CS(5), "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, CS(5), "");
         
         if(!proroga){
         if (CS(4).trim().length()==0)
-        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1014", "XXC04   " + progressivoLetto, "", "");
+        	rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1014", "XXC04   " + progressivoLetto, "", "");
         	
         if(CS(4).trim().length()==16 && CS(5).trim().length()==0)
-        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, "", "");
+        	rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, "", "");
         
         // The first-character check guards parseInt. An 11-digit field 4 starting with 8 or 9 does
         // not need field 5.
@@ -322,63 +322,63 @@ public class ModelloFOR04 extends Liquidatore {
         	&& Integer.parseInt(CS(4).trim().substring(0,1))!=8 
         	&& Integer.parseInt(CS(4).trim().substring(0,1))!=9
         	&& CS(5).trim().length()==0)
-        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, "", "");
+        	rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, "", "");
         
         // Field 5 is validated only when it is nonzero and numerically different from field 4.
         if(CS(5).trim().length()!=0 && (CL(5)!=CL(4)) && CL(5)!=0 && !Util.controlloPI(CS(5)))
-        	rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, CS(5), "");
+        	rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1096", "XXC05   " + progressivoLetto, CS(5), "");
         }else{
         	// In the proroga case either field 4 or field 5 is enough.
         	if ( ( CS(4).trim().length() == 0)
 		              && ( CS(5).trim().length() == 0))
-        	 rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "7004", "XXC04   " + progressivoLetto, "", "");
+        	 rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "7004", "XXC04   " + progressivoLetto, "", "");
         }
         boolean datiPersonaFisica = Util.esisteAlmenoUnCampo(recordC, new int[]{6,7,8});
         boolean datiAltriSoggetti = Util.esisteAlmenoUnCampo(recordC, new int[]{9,10,11,12});
         
         if ( datiPersonaFisica && datiAltriSoggetti) {
-            rcArg = Diagnostici.DIA(rcArg, 16, BS(2), "7006", "XXC     " + progressivoLetto, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, BS(2), "7006", "XXC     " + progressivoLetto, "", "");
         }
 
         // campi obbligatori in base al tipo di codice fiscale (numerico o alfanumerico)
         if(CS(4).trim().length()!=0){
         	if(Util.isNumericoAssoluto(CS(4).trim())){
         		if (CS( 9).trim().length() == 0) {
-            		rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC09   " + progressivoLetto, "", "");
+            		rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXC09   " + progressivoLetto, "", "");
             	}
         		if(!proroga){
 	            	if (CS( 10).trim().length() == 0) {
-	                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC10   " + progressivoLetto, "", "");
+	                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXC10   " + progressivoLetto, "", "");
 	            	}
 	
 		            if (CS( 11).trim().length() == 0) {
-		                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC11   " + progressivoLetto, "", "");
+		                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXC11   " + progressivoLetto, "", "");
 		            }
 		
 		            if (CS( 12).trim().length() == 0) {
-		                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC12   " + progressivoLetto, "", "");
+		                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXC12   " + progressivoLetto, "", "");
 		            }
         		}
         	}else{
 	        	if (CS( 6).trim().length() == 0 && !proroga) {
-	                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC06   " + progressivoLetto, "", "");
+	                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXC06   " + progressivoLetto, "", "");
 	            }
 	
 	            if (CS( 7).trim().length() == 0 && !proroga) {
-	                rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC07   " + progressivoLetto, "", "");
+	                rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXC07   " + progressivoLetto, "", "");
 	            }
         	}
         }
 
         // CL returns 0 for blank or unparsable values, so these also fail the check.
         if(CL( 19) == 0L)
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC19   " + progressivoLetto, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXC19   " + progressivoLetto, "", "");
 
         if(CS( 20).trim().length() == 0)
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC20   " + progressivoLetto, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXC20   " + progressivoLetto, "", "");
 
         if( CL(22) == 0L)
-            rcArg = Diagnostici.DIA(rcArg, 16, codFiscDichiarante, "1016", "XXC22   " + progressivoLetto, "", "");
+            rcArg = Diagnostici.DIA(rcArg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXC22   " + progressivoLetto, "", "");
         
         return rcArg;
     }
@@ -412,21 +412,21 @@ public class ModelloFOR04 extends Liquidatore {
             // it to 8 or 14, and R( raises it to 16 only if nothing set it yet.
             if (formato == 2 || formato == 3 || formato == 100 || formato == 200 || formato == 204 || formato == 206) {
                 
-                rcVinc = 16;
+                rcVinc = Diagnostici.DIA16;
             }
 
             if (vincoli.indexOf("E(") >= 0) // vincolo sui valori ammessi
             {
                 
 
-                rcVinc = (flagConferma ? 8 : 14);
+                rcVinc = (flagConferma ? Diagnostici.DIA8 : Diagnostici.DIA14);
                 
             }
 
             if ((vincoli.indexOf("R(") >= 0) && (rcVinc == 0))
             {
               
-            	rcVinc = 16;            	
+            	rcVinc = Diagnostici.DIA16;            	
             }
             
             errore = "XXC" + Util.formNum(2, count + 1) + "   " + CS(3);
