@@ -1,5 +1,6 @@
 package zallavo.IDTE.utility;
 
+import zallavo.IDTE.generale2004.MainGen;
 import zallavo.IDTE.generale2004.Util;
 
 import java.io.File;
@@ -754,7 +755,7 @@ public class ControllaMultiFile2004 {
     /**
      * Fixed record length; both the read buffer and the file length check depend on it.
      */
-    private static int lRec = 1900;
+    private static int lRec = MainGen.LREC;
     private static int PROGREC = 1;
     private static int TOT = 1;
     private static int A = 0;

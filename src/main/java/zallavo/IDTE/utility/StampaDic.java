@@ -1,6 +1,7 @@
 package zallavo.IDTE.utility;
 
 import zallavo.IDTE.generale2004.BaseTelem;
+import zallavo.IDTE.generale2004.MainGen;
 import zallavo.IDTE.generale2004.TelemInputStream;
 import zallavo.IDTE.generale2004.Util;
 import zallavo.IDTE.resources.RecordParser;
@@ -45,10 +46,10 @@ public class StampaDic {
 			TelemInputStream in = new TelemInputStream(new FileInputStream(file));
 			try {
 				long lunghezza = new File(file).length();
-				if (lunghezza == 0 || lunghezza % 1900 != 0)
+				if (lunghezza == 0 || lunghezza % MainGen.LREC != 0)
 					return 1;
-				byte[] buffer = new byte[1900];
-				while (in.read(buffer) == 1900) {
+				byte[] buffer = new byte[MainGen.LREC];
+				while (in.read(buffer) == MainGen.LREC) {
 					String rec = new String(buffer);
 					if (rec.charAt(0) == 'A')
 						modello = rec.substring(15, 20);
