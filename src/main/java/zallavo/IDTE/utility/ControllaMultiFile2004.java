@@ -310,7 +310,7 @@ public class ControllaMultiFile2004 {
     public static Vector scriviMulti(String fileIn, String fileOut) {
         int Prog = 0;
         int Tot = 0;
-        int appoProgrec = 0;
+        int appoTot = 0;
         int appoBRecord = -1;
         FileInputStream fisJS = null;
 
@@ -645,7 +645,7 @@ public class ControllaMultiFile2004 {
                             // TOT is saved here because chiudiTutto calls azzera, which resets TOT
                             // to 1 before the result is built. The returned total must be the one
                             // read from the first file's Record A.
-                            appoProgrec = TOT;
+                            appoTot = TOT;
                             appoBRecord = PROGREC - 1;
                             if (!(controllaZ(rec))) {
                                 // pulisciZ clears only the per-file counters. PROGREC, TOT, MEM_A,
@@ -666,7 +666,7 @@ public class ControllaMultiFile2004 {
                                 }
                                 // A counter mismatch on the last file still writes the Z record
                                 // and closes the output; the caller gets esito 4, not 16.
-                                return (out(4, Prog, appoProgrec, "Contatori record Z errati"));
+                                return (out(4, Prog, appoTot, "Contatori record Z errati"));
                             } else {
                                 pulisciZ();
                                 if ((PROGREC - 1) == TOT) {
@@ -676,12 +676,12 @@ public class ControllaMultiFile2004 {
                                         return (out(16, 0, TOT, "Scrittura non possibile disco pieno o protetto"));
                                     }
                                     chiudiTutto();
-                                    return (out(0, Prog, appoProgrec, "OK"));
+                                    return (out(0, Prog, appoTot, "OK"));
                                 } else {
                                     // An intermediate file is accepted with esito 0 but a
                                     // different message from the final "OK", so callers can tell
                                     // the supply is not complete yet.
-                                    return (out(0, Prog, appoProgrec, "Contatori record Z corretti"));
+                                    return (out(0, Prog, appoTot, "Contatori record Z corretti"));
                                 }
                             }
                         }
