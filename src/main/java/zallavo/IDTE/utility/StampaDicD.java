@@ -103,9 +103,9 @@ public class StampaDicD extends Dialog implements ActionListener, WindowListener
 			if (controllo.booleanValue()) {
 
 				// impongo cursore di attesa
-				Cursor oldCursor = null;
-				oldCursor = new Cursor(Cursor.WAIT_CURSOR);
-				setCursor(oldCursor);
+				Cursor cursore = null;
+				cursore = new Cursor(Cursor.WAIT_CURSOR);
+				setCursor(cursore);
 				
 				//chiamo metodo main stampa
 				String[] args = new String[0];
@@ -113,8 +113,8 @@ public class StampaDicD extends Dialog implements ActionListener, WindowListener
 				// with that index; for example, 2 gives "File non trovato".
 				int conferma = StampaDic.main(args);
 				// ritorno cursore di default
-				oldCursor = new Cursor(Cursor.DEFAULT_CURSOR);
-				setCursor(oldCursor);
+				cursore = new Cursor(Cursor.DEFAULT_CURSOR);
+				setCursor(cursore);
 				// cancello finestra
 				if (conferma == 0) {
 					dispose();
