@@ -420,7 +420,7 @@ public abstract class Liquidatore extends Modello
 
 			if ( TUTTE )
 			{
-				 daUnificato = ((Modello)mod770).getDichiarazione();
+				 daUnificato = mod770.getDichiarazione();
 			}
 			else if ( TIPO_MODELLO.equals("770") )
 			{
@@ -557,7 +557,7 @@ public abstract class Liquidatore extends Modello
 
 			// flag campo XXB13
 			if ( BI(13) == 1 && TIPO_MODELLO.equals("UNI") &&
-				 ((Modello)modIVA).getDichiarazione().esisteModulo("00000001") == false )
+				 modIVA.getDichiarazione().esisteModulo("00000001") == false )
 			{
 				rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1329","XXB13",BI(13),"");
 			}
@@ -572,7 +572,7 @@ public abstract class Liquidatore extends Modello
 					date = Integer.parseInt(dataCTR103.substring(4,8)); // anno del campo 103
 				}
 								
-				if ( ((Modello)modIVA).getDichiarazione().esisteModulo("00000001") == false )
+				if ( modIVA.getDichiarazione().esisteModulo("00000001") == false )
 				{
 					rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1329","XXB13",BI(13),"");
 				}
@@ -589,7 +589,7 @@ public abstract class Liquidatore extends Modello
 			// Without a 770 model, XXB14 is not checked.
 			if ( mod770 != null )
 			{  
-				almenoof = ((Modello)mod770).getDichiarazione().esisteModulo("00000001");
+				almenoof = mod770.getDichiarazione().esisteModulo("00000001");
 				if ( BI(14) ==1 && almenoof == false )
 				{
 					rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1329",identificativo,BI(14),"");					
@@ -650,7 +650,7 @@ public abstract class Liquidatore extends Modello
 	
 			// flag XXB19 correlato al quadro VO del modello IVA
 			identificativo = "XXB19";
-			if ( BI(19) == 1 && ((Modello)modIVA).getDichiarazione().esisteQuadro("VO")==false)
+			if ( BI(19) == 1 && modIVA.getDichiarazione().esisteQuadro("VO")==false)
 			{
 				rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1329",identificativo,BI(19),"");   
 			}
@@ -674,7 +674,7 @@ public abstract class Liquidatore extends Modello
 			}
 
 			// flag XXY15
-			if ( BI(215) == 1 && TIPO_MODELLO.equals("UNI")==true  && ((Modello)modIVA).getDichiarazione().esisteModulo("00000001") == false )
+			if ( BI(215) == 1 && TIPO_MODELLO.equals("UNI")==true  && modIVA.getDichiarazione().esisteModulo("00000001") == false )
 			{  	
 		   		rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1356","XXY15",BI(215),"");
 		   	}
@@ -687,7 +687,7 @@ public abstract class Liquidatore extends Modello
 
 			// flag XXY17
 			if ( BI(217) == 1 && mod770 != null &&
-				 ((Modello)mod770).getDichiarazione().esisteModulo("00000001") == false )
+				 mod770.getDichiarazione().esisteModulo("00000001") == false )
 			{
 				rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1356","XXY17",BI(217),"");
 			}
@@ -960,7 +960,7 @@ public abstract class Liquidatore extends Modello
 			rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1096","XXB28",BS(28),"");
 		
 		if (TIPO_MODELLO.equals("UNI")  && (modIVA != null))
-			if ( ( (((Modello)modIVA).getDichiarazione().esisteModulo("00000001")) )  &&
+			if ( ( (modIVA.getDichiarazione().esisteModulo("00000001")) )  &&
 				 (BI(13)==1) &&
 				 (BL(28)==0)   )
 				rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1096","XXB28",BS(28),"");   
