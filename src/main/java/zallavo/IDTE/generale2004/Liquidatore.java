@@ -1636,8 +1636,7 @@ public abstract class Liquidatore extends Modello
 	 */
 	  public int liquidaTRecBScelte()
 	  {
-		  int	rc = 0;
-		  return (rc);
+		  return (0);
 	} // end liquidaTRecBScelte
 
 	
@@ -1781,8 +1780,7 @@ public abstract class Liquidatore extends Modello
 		public String mod(int nrMod)
 		{
 			// For example, 3 gives "00000003", the module number form used by esisteModulo.
-			String num = Util.formNum(8,nrMod);
-			return (num);
+			return (Util.formNum(8,nrMod));
 		}
 
 		/**
@@ -1791,9 +1789,7 @@ public abstract class Liquidatore extends Modello
 		 */
 		public int numeroModuliQuadro(String tipoQuadro)
 		{
-			int ritorno;
-			ritorno= dich.maxModuliDaQuadro(tipoQuadro);
-			return(ritorno);
+			return(dich.maxModuliDaQuadro(tipoQuadro));
 		}
 		
 		/**

@@ -1014,10 +1014,9 @@ public int preliquida()
 		codCamModello = codCam + camIm.getNumModello();
 		
 		// formato e vincoli relativi al campo
-		int formato2 = getControlli().getFormato(codCam);
+		int formato = getControlli().getFormato(codCam);
 		String tmpTxt = getControlli().getVincoli(codCam);
 		RC = getControlli().getRcVincoli(codCam);
-		int formato = formato2;
 		// campo ammesso solo nel primo modulo
 		boolean noDup = getControlli().getMonomodulo(codCam);
 		boolean flag4 = false;
@@ -1059,7 +1058,7 @@ public int preliquida()
 		if(noDup && !camIm.getNumModello().equals("00000001"))
 			diag = Diagnostici.DIA(diag, isDatiIncoerentiBanchePoste() ? 4 : 16, BS(2),"1052", (camIm.getQuadro()+camIm.getRiga()+camIm.getColonna()+camIm.getNumModello()), "", "", "" , "");
 
-			switch(formato2)
+			switch(formato)
 			{
 				case 2: 				// cf
 					if (Util.controlloCF(camIm.getValore()) == false)
@@ -1197,10 +1196,9 @@ public int preliquida(String quadro, String modello)
 		codCamModello = codCam + camIm.getNumModello();
 		
 		// formato e vincoli relativi al campo
-		int formato2 = getControlli().getFormato(codCam);
+		int formato = getControlli().getFormato(codCam);
 		String tmpTxt = getControlli().getVincoli(codCam);
 		RC = getControlli().getRcVincoli(codCam);
-		int formato = formato2;
 		// campo ammesso solo nel primo modulo
 		boolean noDup = getControlli().getMonomodulo(codCam);
 		flag4 = false;
@@ -1238,7 +1236,7 @@ public int preliquida(String quadro, String modello)
 		if(noDup && !camIm.getNumModello().equals("00000001"))
 			diag = Diagnostici.DIA(diag, 16, BS(2),"1052", (camIm.getQuadro()+camIm.getRiga()+camIm.getColonna()+camIm.getNumModello()), "", "", "" , "");
 
-			switch(formato2)
+			switch(formato)
 			{
 				case 2: 				// cf
 					if (Util.controlloCF(camIm.getValore()) == false)
