@@ -737,7 +737,7 @@ public abstract class Liquidatore extends Modello
 			{
 				// This clears a global flag that this class never sets back to true.
 				MainGen.fornituraCorretta = false;
-				rc = Diagnostici.DIA (rc,24,identificativo,"1047","XXA","","");
+				rc = Diagnostici.DIA (rc,Diagnostici.DIA24,identificativo,"1047","XXA","","");
 			}
 		
 		return (rc);
@@ -770,9 +770,9 @@ public abstract class Liquidatore extends Modello
 		
 		// Data incoherence drops to warning severity 4 only for banks and post offices with field
 		// 227 equal to 1; otherwise it is 16.
-		codGravDatiIncoerenti = ( banchePoste ) && (BI(227)==1) ? 4 : 16;
+		codGravDatiIncoerenti = ( banchePoste ) && (BI(227)==1) ? Diagnostici.DIA4 : Diagnostici.DIA16;
 		// flagConferma selects severity 8 or 14 for the confirmation code.
-		codGravConferma       = ( flagConferma ) ? 8 : 14;                    
+		codGravConferma       = ( flagConferma ) ? Diagnostici.DIA8 : Diagnostici.DIA14;                    
 		
 		codFiscDichiarante = BS(2).trim();
 		
@@ -1119,12 +1119,12 @@ public abstract class Liquidatore extends Modello
 		
 		if (CF_AUFRUF == true && valide == true)
 		{
-			rc = Diagnostici.DIA (rc,16,CODFISC,"1016","XXB02","","");
+			rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CODFISC,"1016","XXB02","","");
 		}				
 		
 		if (CF_AUFRUF == false && cod_valido == true && valide == true)
 		{
-			rc = Diagnostici.DIA (rc,16,CODFISC,"1013","XXB02", CODFISC,"");
+			rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CODFISC,"1013","XXB02", CODFISC,"");
 		}
 		
 		// valide is recomputed: for banks and post offices with an accepted code, the
@@ -1138,15 +1138,15 @@ public abstract class Liquidatore extends Modello
 		if ( esigenzachip == false )
 		{									   
 			if ( BS(27).trim().length() == 0 && valide == true)      
-					 	rc = Diagnostici.DIA (rc,16,CODFISC,"1016","XXB27","","");			   	    
+					 	rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CODFISC,"1016","XXB27","","");			   	    
 		}
 		else
 		{
 			if ( BS(25).trim().length() == 0 && valide == true)
-				rc = Diagnostici.DIA (rc,16,CODFISC,"1016","XXB25","","");
+				rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CODFISC,"1016","XXB25","","");
 			
 			if ( BS(26).trim().length() == 0 && valide == true)
-				rc = Diagnostici.DIA (rc,16,CODFISC,"1016","XXB26","","");
+				rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CODFISC,"1016","XXB26","","");
 		
 		}		
 		
@@ -1154,7 +1154,7 @@ public abstract class Liquidatore extends Modello
 		if ( (BS(25).trim().length() != 0 && BS(27).trim().length() !=0) ||
 		     (BS(26).trim().length() !=0 && BS(27).trim().length() !=0) )
 		{
-			rc = Diagnostici.DIA (rc,16,CODFISC,"1342","XXB","","");
+			rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CODFISC,"1342","XXB","","");
 		}                     
 		
 		// Name-field severity is 16, or the data incoherence severity for banks and post offices.
@@ -1413,7 +1413,7 @@ public abstract class Liquidatore extends Modello
 
 			identificativo = "XXB05";
 			if (esiti[0].equals("1070"))
-				rc = Diagnostici.DIA (rc,16,codFiscDichiarante,esiti[0],identificativo,"","");
+				rc = Diagnostici.DIA (rc,CODGRAV,codFiscDichiarante,esiti[0],identificativo,"","");
 			// A model type mismatch (1071) is reported as a warning under code 1070, and only when
 			// the protocol has not already failed with 1070 at full severity.
 			if (esiti[1].equals("1071"))
@@ -1422,21 +1422,21 @@ public abstract class Liquidatore extends Modello
 			
 			identificativo = "XXY22";
 			if (esiti[2].equals("1072"))
-				rc = Diagnostici.DIA (rc,16,codFiscDichiarante,esiti[2],identificativo,"","");
+				rc = Diagnostici.DIA (rc,CODGRAV,codFiscDichiarante,esiti[2],identificativo,"","");
 			
 			identificativo = "XXY23";
 			if (esiti[3].equals("1073"))
-				rc = Diagnostici.DIA (rc,16,codFiscDichiarante,esiti[3],identificativo,"","");
+				rc = Diagnostici.DIA (rc,CODGRAV,codFiscDichiarante,esiti[3],identificativo,"","");
 			
 			identificativo = "XXY24";
 			if (esiti[4].equals("1095"))
-				rc = Diagnostici.DIA (rc,16,codFiscDichiarante,esiti[4],identificativo,"","");
+				rc = Diagnostici.DIA (rc,CODGRAV,codFiscDichiarante,esiti[4],identificativo,"","");
 		}
 		else if ( BS(5).trim().length() != 0)
 	    {
 	    	// Suppliers other than banks and post offices must leave field 5 empty.
 	    	identificativo = "XXB05";
-			rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1300",identificativo,"","");
+			rc = Diagnostici.DIA (rc,CODGRAV,codFiscDichiarante,"1300",identificativo,"","");
 	    }
 	
 		// protocollo del campo 220 per il tipo fornitore 7
@@ -1474,13 +1474,13 @@ public abstract class Liquidatore extends Modello
 					    Util.valoreDouble(strApp9.substring(4,8)) != (anno_rif+2)  &&
 					    Util.valoreDouble(strApp9.substring(4,8)) != (anno_rif+3)  &&
 					    Util.valoreDouble(strApp9.substring(4,8)) != (anno_rif+4) )
-				      rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1070","XXY20","","");
+				      rc = Diagnostici.DIA (rc,CODGRAV,codFiscDichiarante,"1070","XXY20","","");
 			   }
 			   else
-			      rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1070","XXY20","",""); 
+			      rc = Diagnostici.DIA (rc,CODGRAV,codFiscDichiarante,"1070","XXY20","",""); 
 			}
 			else
-			rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1070","XXY20","","");  	
+			rc = Diagnostici.DIA (rc,CODGRAV,codFiscDichiarante,"1070","XXY20","","");  	
 		}
 		return (rc);
 	} // end liquidaTRecBProtocollo
@@ -1505,22 +1505,22 @@ public abstract class Liquidatore extends Modello
 			// Suppliers other than banks and post offices always need 98 and 104..108, at severity
 			// 16.
 			if (codFiscRapp.length()==0)   
-				rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1014",identificativo,"","");
+				rc = Diagnostici.DIA (rc,Diagnostici.DIA16,codFiscDichiarante,"1014",identificativo,"","");
 
 			if ( BS(104).trim().length() == 0)   
-		   		rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1016","XXX04","","");
+		   		rc = Diagnostici.DIA (rc,Diagnostici.DIA16,codFiscDichiarante,"1016","XXX04","","");
 			
 			if ( BS(105).trim().length() == 0)   
-		   		rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1016","XXX05","","");
+		   		rc = Diagnostici.DIA (rc,Diagnostici.DIA16,codFiscDichiarante,"1016","XXX05","","");
 			
 			if ( BS(106).trim().length() == 0)   
-		   		rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1016","XXX06","","");
+		   		rc = Diagnostici.DIA (rc,Diagnostici.DIA16,codFiscDichiarante,"1016","XXX06","","");
 			
 			if ( BI(107)==0)   
-		   		rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1016","XXX07","","");
+		   		rc = Diagnostici.DIA (rc,Diagnostici.DIA16,codFiscDichiarante,"1016","XXX07","","");
 			
 			if ( BS(108).trim().length() == 0)   
-		   		rc = Diagnostici.DIA (rc,16,codFiscDichiarante,"1016","XXX08","","");
+		   		rc = Diagnostici.DIA (rc,Diagnostici.DIA16,codFiscDichiarante,"1016","XXX08","","");
 		}
 		else
 		{  
@@ -1658,22 +1658,22 @@ public abstract class Liquidatore extends Modello
 		// Supplier type 10 needs the record A code to equal the declarant's or the
 		// representative's code, unless some intermediary field 191..196 is filled.
 		if (tipoFornitore == 10 && !coincide && !intermediario)
-			rc = Diagnostici.DIA (rc,16,CF,"1303","XXB","","");
+			rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CF,"1303","XXB","","");
 			
 		if (tipoFornitore == 6)
 		{
 			 // Supplier type 6 needs an 11-digit numeric code, and the record A code must equal it
 			 // or field 191.
 			 if (Util.isNumericoAssoluto(CF) == false || CF.length() != 11)
-					rc = Diagnostici.DIA (rc,16,CF,"1305","XXB02",CF,"");
+					rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CF,"1305","XXB02",CF,"");
 			 if (CF_ENTE.equals(CF) == false && CF_ENTE.equals(strapp) == false)
-					rc = Diagnostici.DIA (rc,16,CF,"1306","XXB02","","");
+					rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CF,"1306","XXB02","","");
 		}
 
 		// Supplier types 7 and 8 require field 225.
 		if ( tipoFornitore == 7 || tipoFornitore == 8 )
 			if ( BS(225).trim().length() == 0 )   
-					rc = Diagnostici.DIA (rc,16,CF,"1016","XXY25","","");
+					rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CF,"1016","XXY25","","");
 		
 		if ( intermediario )
 		{

@@ -163,7 +163,7 @@ public int casoCB(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if (!(vTemp.equals("1") || vTemp.equals("0")))
-			diag = Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else if (vTemp.equals("1"))
 		{
 			// setto il valore...
@@ -195,7 +195,7 @@ public int casoCBx(String codCamGen, Campo camIm, String campo1030)
 	{
 		String vTemp = camIm.getValore().trim();
 		if (vTemp.length() != lunghezza) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 	    else
 	    {
 	    	// ogni carattere deve essere 0 o 1; si contano gli zeri
@@ -224,7 +224,7 @@ public int casoCBx(String codCamGen, Campo camIm, String campo1030)
 						getDichiarazione().addElementSort(camIm);
 				}
 			}
-			else diag = Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			else diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		}	
 	}
 
@@ -263,7 +263,7 @@ public int casoCFPICN(String codCamGen, Campo camIm, String campo1030)
 				this.getDichiarazione().addElementSort(camIm);
 		}
 		else 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		
 	}
 	
@@ -287,9 +287,9 @@ public int casoDA(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if (!Util.numerico(vTemp) || vTemp.indexOf('.') != -1 || vTemp.indexOf(',') != -1 ) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else if (vTemp.length() != 4) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else 
 		{ 
 			if (Long.parseLong(vTemp) != 0)
@@ -323,7 +323,7 @@ public int casoDN(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if (!Util.numerico(vTemp) || vTemp.indexOf('.') != -1 || vTemp.indexOf(',') != -1 || vTemp.length() > 8) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else 
 		{
 				// setto il valore formattato su 8 cifre
@@ -354,7 +354,7 @@ public int casoDT(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if (!Util.numerico(vTemp) || vTemp.indexOf('.') != -1 || vTemp.indexOf(',') != -1 || vTemp.length() > 8) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else 
 		{
 				// setto il valore formattato su 8 cifre
@@ -390,9 +390,9 @@ public int casoDx(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if (!Util.numerico(vTemp) || vTemp.indexOf('.') != -1 || vTemp.indexOf(',') != -1) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else if ( vTemp.length() > lunghezza)
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else 
 		{
 			// A zero value passes the checks but is not stored, so it ends up absent from the
@@ -430,10 +430,10 @@ public int casoNP(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if (!Util.numerico(vTemp) || vTemp.indexOf('.') != -1 || vTemp.indexOf(',') != -1) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		//verifica che non sia negativo
 		else if (Long.parseLong(vTemp) < 0) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1078", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1078", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		// i valori a zero non vengono memorizzati
 		else if (Long.parseLong(vTemp) != 0)
 		{
@@ -465,7 +465,7 @@ public int casoNU(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if (!Util.numerico(vTemp) || vTemp.indexOf('.') != -1 || vTemp.indexOf(',') != -1) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else if (Long.parseLong(vTemp) != 0)
 		{
 			// setto il valore...
@@ -500,9 +500,9 @@ public int casoNx(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if (!Util.numerico(vTemp) || vTemp.indexOf('.') != -1 || vTemp.indexOf(',') != -1) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1011", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else if ( vTemp.length() > lunghezza)
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else 
 		{
 			if ( Long.parseLong(vTemp) != 0)
@@ -536,13 +536,13 @@ public int casoPC(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if ( !Util.numerico(vTemp) || vTemp.indexOf('.') != -1 ) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else
 		{
 			// la percentuale deve essere compresa tra 0 e 100
 			String vt = vTemp.replace(',', '.');
 			if ( Util.valoreDouble(vt) > 100 || Util.valoreDouble(vt) < 0) 
-				diag =   Diagnostici.DIA(diag, 16, BS(2),"1012", codCamGen, camIm.getValore(),"",0.0,campo1030);
+				diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1012", codCamGen, camIm.getValore(),"",0.0,campo1030);
 			else 
 			{
 					// setto il valore...
@@ -574,7 +574,7 @@ public int casoQU(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if ( !Util.numerico(vTemp) || vTemp.indexOf('.') != -1 ) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else
 		{
 			// A comma decimal is converted only for the zero test. Zero is not stored.
@@ -609,7 +609,7 @@ public int casoVN(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if ( !Util.numerico(vTemp) || vTemp.indexOf('.') != -1 ) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else
 		{
 			if (Double.valueOf(Util.replaceString(vTemp, ",", ".")).doubleValue() != 0)
@@ -643,7 +643,7 @@ public int casoVP(String codCamGen, Campo camIm, String campo1030)
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
 		if ( !Util.numerico(vTemp) || vTemp.indexOf('.') != -1 ) 
-			diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+			diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		else
 		{
 			// Only strictly positive values are stored. Zero raises diagnostic 1030, like a
@@ -658,7 +658,7 @@ public int casoVP(String codCamGen, Campo camIm, String campo1030)
 					getDichiarazione().addElementSort(camIm);
 			}
 			else
-				diag =   Diagnostici.DIA(diag, 16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
+				diag =   Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCamGen, camIm.getValore(),"",0.0,campo1030);
 		}	  
 	}
 	
@@ -685,7 +685,7 @@ public int controllaFissaA()
 		if (formato == 100 || formato == 200)
 			if (!Util.numerico(valore) || valore.indexOf('.') != -1 || valore.indexOf(',') != -1 || valore.indexOf(' ') != -1) 
 			{
-				diag = Diagnostici.DIA(diag, 4, "AAAAAAAAAAAAAAAA", "1011", codCampo, valore, "");
+				diag = Diagnostici.DIA(diag, Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1011", codCampo, valore, "");
 				valore = "0"; 
 				if (formato == 200)
 					valore = "00000000";
@@ -745,7 +745,7 @@ public int controllaFissaB()
 			}
 			if ((!Util.isNumericoAssoluto(valore)))
 			{
-				diag = Diagnostici.DIA(diag, 16, BS(2),"1011", codCampo, valore, "");
+				diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1011", codCampo, valore, "");
 				valore = "0"; 
 				if (formato == 200)
 					valore = "00000000";
@@ -764,7 +764,7 @@ public int controllaFissaB()
 			if (!Util.numerico(valore) || valore.indexOf('.') != -1 || valore.indexOf(',') != -1)
 			{
 				//Codice 1011
-				diag = Diagnostici.DIA(diag, 16, BS(2),"1011", codCampo, valore, "");
+				diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1011", codCampo, valore, "");
 				valore = "0000000000000";
 				getRecordB().impostaValore(valore, i+1);
 			}
@@ -774,7 +774,7 @@ public int controllaFissaB()
 		if (formato == 2 && valore.trim().length() != 16 && valore.trim().length() != 11 && valore.trim().length() != 0)
 		{
 			recordB.impostaValore("" ,i+1);
-			diag = Diagnostici.DIA(diag, 16, BS(2),"1030", codCampo, valore, "");
+			diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCampo, valore, "");
 		}
 	
 		i++;
@@ -808,7 +808,7 @@ public int controllaFissaZ()
 			if (!Util.numerico(valore) || valore.indexOf('.') != -1 || valore.indexOf(',') != -1 || valore.indexOf(' ') != -1) 
 			{
 				//Codice 1011
-				diag = Diagnostici.DIA(diag, 4, "ZZZZZZZZZZZZZZZZ", "1011", codCampo, valore, "");
+				diag = Diagnostici.DIA(diag, Diagnostici.DIA4, "ZZZZZZZZZZZZZZZZ", "1011", codCampo, valore, "");
 				valore = "0";
 				if (formato == 200)
 					valore = "00000000";
@@ -1056,7 +1056,7 @@ public int preliquida()
 		// 1052. Its severity is 4 when isDatiIncoerentiBanchePoste is true and 16 otherwise. The
 		// module-scoped preliquida always uses 16.
 		if(noDup && !camIm.getNumModello().equals("00000001"))
-			diag = Diagnostici.DIA(diag, isDatiIncoerentiBanchePoste() ? 4 : 16, BS(2),"1052", (camIm.getQuadro()+camIm.getRiga()+camIm.getColonna()+camIm.getNumModello()), "", "", "" , "");
+			diag = Diagnostici.DIA(diag, isDatiIncoerentiBanchePoste() ? Diagnostici.DIA4 : Diagnostici.DIA16, BS(2),"1052", (camIm.getQuadro()+camIm.getRiga()+camIm.getColonna()+camIm.getNumModello()), "", "", "" , "");
 
 			switch(formato)
 			{
@@ -1234,7 +1234,7 @@ public int preliquida(String quadro, String modello)
 		}
 
 		if(noDup && !camIm.getNumModello().equals("00000001"))
-			diag = Diagnostici.DIA(diag, 16, BS(2),"1052", (camIm.getQuadro()+camIm.getRiga()+camIm.getColonna()+camIm.getNumModello()), "", "", "" , "");
+			diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1052", (camIm.getQuadro()+camIm.getRiga()+camIm.getColonna()+camIm.getNumModello()), "", "", "" , "");
 
 			switch(formato)
 			{
@@ -1732,7 +1732,7 @@ public int riempiDichiarazione(String linea, int offset)
 			// campo presente dopo un campo vuoto
 			if (bLastEmpty)
 			{
-				diag = Diagnostici.DIA(diag, 4, BS(2),"1021", "", "", "", 0.0, codCam30);
+				diag = Diagnostici.DIA(diag, Diagnostici.DIA4, BS(2),"1021", "", "", "", 0.0, codCam30);
 				bLastEmpty = false;
 			}			 
 		
@@ -1745,7 +1745,7 @@ public int riempiDichiarazione(String linea, int offset)
 					getDichiarazione().scriviValoreCampo(codCamModello, valore1);
 				}
 				else
-					diag = Diagnostici.DIA(diag, 16, BS(2),"1022", "", codCamModello, "", 0.0, codCam30);
+					diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1022", "", codCamModello, "", 0.0, codCam30);
 			}
 			else if ( (formato != -1) && !camIm.getRiga().equals("XXX") )   
 			{
@@ -1756,12 +1756,12 @@ public int riempiDichiarazione(String linea, int offset)
 					// A value of 16 spaces raises diagnostic 1023 with severity 4, and the field
 					// is not stored.
 					if (camIm.getValore().equals("                "))
-						diag = Diagnostici.DIA(diag, 4, BS(2),"1023", codCamModello, "", "", 0.0, codCam30);
+						diag = Diagnostici.DIA(diag, Diagnostici.DIA4, BS(2),"1023", codCamModello, "", "", 0.0, codCam30);
 					// controllo se vi sono lowvalue
 					else if (Util.detectLowValueChars(camIm.getValore()))
-						diag = Diagnostici.DIA(diag, 16, BS(2),"1094", codCamModello, camIm.getValore(), "", 0.0, codCam30);
+						diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1094", codCamModello, camIm.getValore(), "", 0.0, codCam30);
 					else if ((tipoRec != '!') && (tipoRec != tipoRecord))
-						diag = Diagnostici.DIA(diag, 16, BS(2),"1103", codCamModello, camIm.getValore(), "", 0.0, codCam30);
+						diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1103", codCamModello, camIm.getValore(), "", 0.0, codCam30);
 					else 
 					{
 						// controlli di formato secondo il tipo del campo
@@ -1783,10 +1783,10 @@ public int riempiDichiarazione(String linea, int offset)
 					}
 				}
 				else
-					diag = Diagnostici.DIA(diag, 16, BS(2),"1024", "", codCamModello, "", 0.0, codCam30);
+					diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1024", "", codCamModello, "", 0.0, codCam30);
 			}
 			else
-				diag = Diagnostici.DIA(diag, 16, BS(2),"1024", "", codCamModello, "", 0.0, codCam30);
+				diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1024", "", codCamModello, "", 0.0, codCam30);
 		}
 		
 		number += 1;
