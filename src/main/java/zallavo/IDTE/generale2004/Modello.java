@@ -1680,7 +1680,7 @@ public int riempiDichiarazione(String linea, int offset)
 	boolean bLastEmpty = false;
 	
 	// ogni campo occupa 24 caratteri: quadro, riga, colonna e valore
-	while ((p < 1900) && (number < 75))
+	while ((p < MainGen.LREC) && (number < 75))
     {
 		camIm.setQuadro(linea.substring(p,p+2));
 		camIm.setRiga(linea.substring(p+2,p+5));
