@@ -564,12 +564,12 @@ public abstract class Liquidatore extends Modello
 			if ( BI(13) == 1 && modIVA != null && TIPO_MODELLO.equals("UNI") == false )
 			{
 				String	    dataCTR103 = BS(103);
-				int         date=0;
+				int         anno103=0;
 				if ( BL(103) != 0L )
 				{
-					// This reads the year from characters 4..8 of field 103. date stays 0 when the
+					// This reads the year from characters 4..8 of field 103. anno103 stays 0 when the
 					// field is zero, so the year test below then fails.
-					date = Integer.parseInt(dataCTR103.substring(4,8)); // anno del campo 103
+					anno103 = Integer.parseInt(dataCTR103.substring(4,8)); // anno del campo 103
 				}
 								
 				if ( modIVA.getDichiarazione().esisteModulo("00000001") == false )
@@ -578,7 +578,7 @@ public abstract class Liquidatore extends Modello
 				}
 				else if ( ((BL(79) != 0L) && (BS(79).equals("31122003")==false))   || 
 	   			  	   ((BL(78) != 0L) && (diffint>0))                	   ||
-	   			  	   (((BI(101)==3) || (BI(101)==4)) && (date > 0) && (date < 2004)) )
+	   			  	   (((BI(101)==3) || (BI(101)==4)) && (anno103 > 0) && (anno103 < 2004)) )
 		   		{
 					rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1343","XXB13",BI(13),"");
 			    }
@@ -951,8 +951,8 @@ public abstract class Liquidatore extends Modello
 		// assegnazione codice fiscale del dichiarante per il relativo parametro (stampe diagnostici)
 	    codFiscDichiarante = BS(2).trim();
 		
-	    boolean ok=false;
-	    ok = Util.isNumericoAssoluto(codFiscDichiarante);
+	    boolean numerico=false;
+	    numerico = Util.isNumericoAssoluto(codFiscDichiarante);
 
 		// IVA always requires the VAT number in field 28. UNI requires it only when the IVA model
 		// has module 1 and field 13 is set.
@@ -1012,7 +1012,7 @@ public abstract class Liquidatore extends Modello
 	}
 	
 	// 770, 77S e IVA con codice fiscale non numerico
-	if ((TIPO_MODELLO.equals("770")==true  || TIPO_MODELLO.equals("77S")==true  || TIPO_MODELLO.equals("IVA")==true) && ok==false)
+	if ((TIPO_MODELLO.equals("770")==true  || TIPO_MODELLO.equals("77S")==true  || TIPO_MODELLO.equals("IVA")==true) && numerico==false)
 	{
 		if (BS(45).trim().length() == 0 )  
 			rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXB45","","");		 
@@ -1078,13 +1078,13 @@ public abstract class Liquidatore extends Modello
 			codFiscprefisso = BS(2).substring(0,10);
 	
 		// A code starting with "PROG REC N" is treated as a placeholder. It gets 1016 instead of
-		// the validity check, and numerico stays false and cod_valido stays true.
-		boolean CF_AUFRUF    =codFiscprefisso.equals("PROG REC N");
+		// the validity check, and numerico stays false and cod_errato stays true.
+		boolean CF_PROG_REC  =codFiscprefisso.equals("PROG REC N");
 		boolean numerico     = false;
-		boolean cod_valido   = true;   // true se il codice fiscale e' errato
-		if( CF_AUFRUF == false){
+		boolean cod_errato   = true;   // true se il codice fiscale e' errato
+		if( CF_PROG_REC == false){
 			numerico = Util.isNumericoAssoluto(CODFISC);
-			cod_valido = !Util.controlloCF(CODFISC);
+			cod_errato = !Util.controlloCF(CODFISC);
 		}
 		
 		// For U50, U60 and U61 a non-numeric code always counts as wrong, whatever controlloCF
@@ -1093,12 +1093,12 @@ public abstract class Liquidatore extends Modello
 				(TIPO_MODELLO.equals("U60")) ||
 				(TIPO_MODELLO.equals("U61")) )
 				if( numerico == false )
-					cod_valido = true;
+					cod_errato = true;
 		
-		boolean esigenzachip  = false;
+		boolean personaFisica = false;
 		boolean valide        = true;
 		
-		// esigenzachip selects which name fields are required. UNI always, and 770, 77S, IVA with
+		// personaFisica selects which name fields are required. UNI always, and 770, 77S, IVA with
 		// a non-numeric code, need 25 and 26 (plus 38, 40, 41, and 42 for UNI); the others need
 		// 27.
 		if ( TIPO_MODELLO.equals("UNI") ||
@@ -1106,7 +1106,7 @@ public abstract class Liquidatore extends Modello
 		     (TIPO_MODELLO.equals("77S")  && (numerico == false) ) ||
 		     (TIPO_MODELLO.equals("IVA")  && (numerico == false) ) )
 		{
-			esigenzachip = true;
+			personaFisica = true;
 		}      
 		
 		// For banks and post offices, having 25 and 26 or 27 filled suppresses the missing or
@@ -1117,12 +1117,12 @@ public abstract class Liquidatore extends Modello
 			valide = false;
 		}
 		
-		if (CF_AUFRUF == true && valide == true)
+		if (CF_PROG_REC == true && valide == true)
 		{
 			rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CODFISC,"1016","XXB02","","");
 		}				
 		
-		if (CF_AUFRUF == false && cod_valido == true && valide == true)
+		if (CF_PROG_REC == false && cod_errato == true && valide == true)
 		{
 			rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CODFISC,"1013","XXB02", CODFISC,"");
 		}
@@ -1130,12 +1130,12 @@ public abstract class Liquidatore extends Modello
 		// valide is recomputed: for banks and post offices with an accepted code, the
 		// missing-field diagnostics on 25, 26, 27 and 38..42 are suppressed.
 		valide = true;
-		if ( (banchePoste == true) && (cod_valido == false) )
+		if ( (banchePoste == true) && (cod_errato == false) )
 		{
 			valide = false;
 		}
 		
-		if ( esigenzachip == false )
+		if ( personaFisica == false )
 		{									   
 			if ( BS(27).trim().length() == 0 && valide == true)      
 					 	rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CODFISC,"1016","XXB27","","");			   	    
@@ -1166,7 +1166,7 @@ public abstract class Liquidatore extends Modello
 		  val = codGravDatiIncoerenti;
 		}
 		
-		if ( esigenzachip == true )
+		if ( personaFisica == true )
 		{
 			int rc2 =0;
 			
@@ -1199,7 +1199,7 @@ public abstract class Liquidatore extends Modello
 	{
 		int  rc   = 0;
 		String identificativo;
-		boolean tutto0     = true;   // false se il campo 70 vale EE o non e' valorizzato
+		boolean valorizzato70 = true;   // false se il campo 70 vale EE o non e' valorizzato
 		codFiscDichiarante = BS(2).trim();
 		boolean numerico = false;
 	    numerico = Util.isNumericoAssoluto(codFiscDichiarante);
@@ -1214,18 +1214,18 @@ public abstract class Liquidatore extends Modello
 			if (Util.controlloMeseAnno(BS(68)) == false )
 				rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1015","XXB68",BS(68),"");
 		
-			String CodiceUno = BS(69);
+			String valore69 = BS(69);
 		
-		   	if (CodiceUno.trim().length() == 0)
+		   	if (valore69.trim().length() == 0)
 		   		rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXB69","","");
 		    
 			String cfPatrimoniale = BS(70).trim();
 			if ( (cfPatrimoniale.equals("EE") == true) || (Util.isNonValorizzato(cfPatrimoniale) == true) )
-				tutto0  = false;
+				valorizzato70  = false;
 		   	
 		   	// U60 and U61 require 71 and 72 only when field 70 is filled and not "EE"; otherwise
 		   	// the 1353 and 1355 rules below apply.
-		   	if ((TIPO_MODELLO.equals("U60")==true || TIPO_MODELLO.equals("U61")==true)  && tutto0 == true)
+		   	if ((TIPO_MODELLO.equals("U60")==true || TIPO_MODELLO.equals("U61")==true)  && valorizzato70 == true)
 		   	{	   	   
 		   		if (BS(71).trim().length() == 0)
 		   		   	rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXB71","","");
@@ -1236,7 +1236,7 @@ public abstract class Liquidatore extends Modello
 		   	if( TIPO_MODELLO.equals("U50")==true )
 		   {	       
 		   		// U50 always requires field 70 to be filled and not "EE".
-		   		if (tutto0==false)
+		   		if (valorizzato70==false)
 		   		   	rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXB70","","");
 		    
 		   		if (BS(71).trim().length() == 0)
@@ -1250,7 +1250,7 @@ public abstract class Liquidatore extends Modello
 		   		rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1015","XXB73",BS(73),"");
 
 		if ( TIPO_MODELLO.equals("U50")==true ||
-			 ( (TIPO_MODELLO.equals("U60")==true || TIPO_MODELLO.equals("U61")==true) && tutto0 == true ) )
+			 ( (TIPO_MODELLO.equals("U60")==true || TIPO_MODELLO.equals("U61")==true) && valorizzato70 == true ) )
 		{  
 				identificativo = "XXB74";
 				// If any of 74..77 is filled, all four are required, 75 may not be "EE" (1354),
@@ -1283,7 +1283,7 @@ public abstract class Liquidatore extends Modello
 		}	    		 		  				
 		
 		else if( (TIPO_MODELLO.equals("U60")==true ||
-				TIPO_MODELLO.equals("U61")==true  ) && tutto0==false)
+				TIPO_MODELLO.equals("U61")==true  ) && valorizzato70==false)
 		{		
 			// For U60 and U61 with field 70 empty or "EE", fields 74..77 are required even when
 			// all are empty, and 75 may not be "EE".
@@ -1323,7 +1323,7 @@ public abstract class Liquidatore extends Modello
 		if ( BI(84)==0 )
 			rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXB84","","");
 
-		if ((TIPO_MODELLO.equals("U60") || TIPO_MODELLO.equals("U61")) && tutto0 == false)	
+		if ((TIPO_MODELLO.equals("U60") || TIPO_MODELLO.equals("U61")) && valorizzato70 == false)	
 		{
 		 identificativo = "XXB86";
 	     if ( BS(86).trim().length() == 0 )
@@ -1552,7 +1552,7 @@ public abstract class Liquidatore extends Modello
 				rc = Diagnostici.DIA (rc,CODWARNING,codFiscDichiarante,"1326","XXB","","");
 		}	 
 		
-		 boolean no_111  = false;
+		 boolean valorizzato_111  = false;
 		
 		if ( BI(101)==0)
 	   		rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXX01","","");
@@ -1560,11 +1560,11 @@ public abstract class Liquidatore extends Modello
 		// true se il campo 111 e' valorizzato e diverso da EE
 		String fruitore = BS(111).trim();
 		if ((fruitore.equals("EE") || Util.isNonValorizzato(fruitore)) == false )
-			no_111 = true;
+			valorizzato_111 = true;
 	
 			// Outside UNI, fields 110 and 113 are required only when 111 is set, with 112 as a
 			// warning. UNI always requires 110 and 113, and 112 only when 111 is set.
-			if (no_111  && TIPO_MODELLO.equals("UNI") ==false )
+			if (valorizzato_111  && TIPO_MODELLO.equals("UNI") ==false )
 			{     
 				if  (BS(110).trim().length() == 0 ) 	   
 				{
@@ -1587,7 +1587,7 @@ public abstract class Liquidatore extends Modello
 			   			rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXX10","","");
 			   	 	} 
 			   			 
-			   	 	if (no_111 && BI(112) ==0)             
+			   	 	if (valorizzato_111 && BI(112) ==0)             
 			   	 		rc = Diagnostici.DIA (rc,CODWARNING,codFiscDichiarante,"1016","XXX12","","");
 
 			   		if (BS(113).trim().length() == 0)   
@@ -1651,7 +1651,7 @@ public abstract class Liquidatore extends Modello
 		BI(101);
 		String  CF_ENTE  = AS(5).trim();
 		String  CF_RECB  = BS(98).trim();
-		String strapp=BS(191).trim();
+		String CF_INTERMEDIARIO=BS(191).trim();
 		boolean intermediario = Util.esisteAlmenoUnCampo(recordB,191, 196);
 		boolean coincide = CF_ENTE.equals(CF) || CF_ENTE.equals(CF_RECB);
 		
@@ -1666,7 +1666,7 @@ public abstract class Liquidatore extends Modello
 			 // or field 191.
 			 if (Util.isNumericoAssoluto(CF) == false || CF.length() != 11)
 					rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CF,"1305","XXB02",CF,"");
-			 if (CF_ENTE.equals(CF) == false && CF_ENTE.equals(strapp) == false)
+			 if (CF_ENTE.equals(CF) == false && CF_ENTE.equals(CF_INTERMEDIARIO) == false)
 					rc = Diagnostici.DIA (rc,Diagnostici.DIA16,CF,"1306","XXB02","","");
 		}
 
@@ -1677,7 +1677,7 @@ public abstract class Liquidatore extends Modello
 		
 		if ( intermediario )
 		{
-			if ( Util.isNonValorizzato(strapp) )
+			if ( Util.isNonValorizzato(CF_INTERMEDIARIO) )
 				rc = Diagnostici.DIA (rc,codGravDatiIncoerenti,CF,"1074","XXX91","","");
 			// With intermediary data present, field 191 is required, exactly one of 193 and 194
 			// must be 1, and field 195 is required.
@@ -1817,7 +1817,7 @@ public abstract class Liquidatore extends Modello
 		protected int soloSulPrimoModulo(String[] campi,String codFiscDich)
 		{
 			 int    rc0=0;
-			 String codCampo="",codQ="",modulo="";
+			 String codCampo="",codQ="",rigaColonna="";
 			 int Nmax=0,len=0;
 			 
 			 // A null list yields 0 with no diagnostics.
@@ -1833,7 +1833,7 @@ public abstract class Liquidatore extends Modello
 				 {  
 					 // separa quadro e campo
 					 codQ = codCampo.substring(0,2);
-					 modulo = codCampo.substring(2,8);
+					 rigaColonna = codCampo.substring(2,8);
 					 Nmax= dich.maxModuliDaQuadro(codQ); 
 					 // Modules 2..Nmax are probed by appending the 8-digit module number to the
 					 // code: "RE002001" becomes "RE00200100000002", the same key layout L() uses.
@@ -1842,7 +1842,7 @@ public abstract class Liquidatore extends Modello
 					 {
 						 String ind = Util.formNum(8,nrm);
 						 if( dich.esisteCampo(codCampo + ind) )
-							 rc0= Diagnostici.DIA (rc0,codGravDatiIncoerenti,codFiscDich,"1052",codQ + modulo + ind,"","","","");
+							 rc0= Diagnostici.DIA (rc0,codGravDatiIncoerenti,codFiscDich,"1052",codQ + rigaColonna + ind,"","","","");
 				     }
 				 }   
 				 else
