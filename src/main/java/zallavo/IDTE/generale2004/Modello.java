@@ -969,13 +969,13 @@ public abstract boolean isDatiIncoerentiBanchePoste();
 
 public boolean isFornitoreInternet()
 {
-	int formato = AI(4);
-	// AI returns 0 when the field does not parse, so that case counts as not internet. Format 9
+	int tipoFornitore = AI(4);
+	// AI returns 0 when the field does not parse, so that case counts as not internet. Type 9
 	// qualifies only when field 5 of record A matches field 2 of record B, ignoring surrounding
 	// spaces.
-	boolean banchePoste = ((formato == 9) && (AS(5).trim().equals(BS(2).trim())));
+	boolean stessoCF = ((tipoFornitore == 9) && (AS(5).trim().equals(BS(2).trim())));
 
-	if ((formato != 1) && (formato != 2) && (formato != 6) && (formato != 13) && (!banchePoste))
+	if ((tipoFornitore != 1) && (tipoFornitore != 2) && (tipoFornitore != 6) && (tipoFornitore != 13) && (!stessoCF))
 		return false;
 	else		
 		return true;	
@@ -1342,37 +1342,37 @@ public int preliquida(String quadro, String modello)
  */
 private int preliquidaCampi0(int RC)
 {
-	String codQuadro;
+	String codCampo;
 	String codModulo;
 	int codDiz;
-	Vector e;
+	Vector moduli;
 	ControlliCampo c;
 	Enumeration e0 = getControlli().keys();
 	while (e0.hasMoreElements())
 	{
-		codQuadro = (String) e0.nextElement();
-		c = getControlli().getCampo(codQuadro);
-		String TmpControllo = c.vincoli;
+		codCampo = (String) e0.nextElement();
+		c = getControlli().getCampo(codCampo);
+		String vincoli = c.vincoli;
 		// Only keys with a non-empty constraint that contains no "R(", "<(" or ">(" are
 		// considered. Each module of the key's quadro that lacks the field is evaluated with value
 		// "0".
-		if ((TmpControllo.indexOf("R(") < 0) && (TmpControllo.indexOf("<(") < 0) &&
-				(TmpControllo.indexOf(">(") < 0) && (TmpControllo.trim().length() != 0))
+		if ((vincoli.indexOf("R(") < 0) && (vincoli.indexOf("<(") < 0) &&
+				(vincoli.indexOf(">(") < 0) && (vincoli.trim().length() != 0))
 		{
-				e = 	getDichiarazione().ricavaModuliDaQuadro(codQuadro.substring(0, 2));
+				moduli = 	getDichiarazione().ricavaModuliDaQuadro(codCampo.substring(0, 2));
 			
-			Enumeration k = e.elements();
+			Enumeration k = moduli.elements();
 			while (k.hasMoreElements())
 			{
 				codModulo = (String) k.nextElement();
-				if (!getDichiarazione().esisteCampo(codQuadro+codModulo))
+				if (!getDichiarazione().esisteCampo(codCampo+codModulo))
 				{
 					codDiz = c.rcVincoli;
 					String codFormd = "";
 					String codCam30="";  // per i modelli 770 contiene il CF riportato nel messaggio del diagnostico
 					// The key is quadro (2) + riga (3) + colonna (3), so the first 5 characters
 					// plus "001" give column 001 of the same row.
-					codFormd = codQuadro.substring(0, 5)+"001"; 
+					codFormd = codCampo.substring(0, 5)+"001"; 
 					Vincoli v = new Vincoli();
 					
 					// nel 770 il diagnostico riporta il CF del modulo, 
@@ -1386,10 +1386,10 @@ private int preliquidaCampi0(int RC)
 						codDiz = 16;
 					// ricavo i Vincoli di dizionario
 					Vector istruzioni = v.separaIstruzioni(c.vincoli);
-					Vector segnalazioni = v.interprete(codQuadro+codModulo, "0", c.formato, istruzioni, getDichiarazione());
+					Vector segnalazioni = v.interprete(codCampo+codModulo, "0", c.formato, istruzioni, getDichiarazione());
 					if(segnalazioni.size() != 0)
 					{
-						scriviListaDiagnostici(BS(2), codQuadro+codModulo, segnalazioni, codDiz, codCam30);
+						scriviListaDiagnostici(BS(2), codCampo+codModulo, segnalazioni, codDiz, codCam30);
 						// The incoming severity is combined with each module's severity through
 						// Util.aggRc and returned.
 						RC = Util.aggRc(RC, codDiz);
