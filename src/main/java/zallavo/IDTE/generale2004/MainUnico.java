@@ -130,7 +130,7 @@ public abstract class MainUnico extends MainGen {
 		ModelloUnico04 mod = (ModelloUnico04) modello;
 		// A declaration is written only below severity 14 and only when a DCM is being produced.
 		// Only then are its per-type counts added to the totals that go into record Z.
-		if (ret_code < 14 && fl_scrivi) {
+		if (ret_code < Diagnostici.DIA14 && fl_scrivi) {
 			if (dataSettoreMod != null) {
 				Enumeration dataSettoreEnum = dataSettoreMod.elements();
 				while (dataSettoreEnum.hasMoreElements())
@@ -199,7 +199,7 @@ public abstract class MainUnico extends MainGen {
 			intControlli = new int[26];
 			intControlliDich = new int[26];
 			intDichiarazioni = new int[26];
-			riga = new byte[1900];
+			riga = new byte[LREC];
 			oldFirstField = "";
 			bRecELaborabile = false;
 			bOrdineCorretto = true;
@@ -237,7 +237,7 @@ public abstract class MainUnico extends MainGen {
 			ret = verificaFornitura(args[0]);
 			ret_code = Util.aggRc(ret_code, ret);
 			// Severity 24 stops everything. The record loop below uses the same bound.
-			if (ret_code == 24) {
+			if (ret_code == Diagnostici.DIA24) {
 				percentuale = new Integer(100);
 				// stop exec
 				return;
@@ -264,7 +264,7 @@ public abstract class MainUnico extends MainGen {
 			// This guard is needed because lngFf / 1900 is 0 for a file shorter than one record.
 			// Example: a 19000-byte file holds 10 records, so after the third read progress is
 			// 30%.
-			percentuale = (lngFf < 1900) ? new Integer(100) : new Integer((int) (numRecord * 100 / (lngFf / 1900)));
+			percentuale = (lngFf < LREC) ? new Integer(100) : new Integer((int) (numRecord * 100 / (lngFf / LREC)));
 			if (fl_scrivi)
 				dcm.riempiMemoRec(riga);
 			modello.setRecordA(new RecordParser(rigaString));
@@ -289,10 +289,10 @@ public abstract class MainUnico extends MainGen {
 			if (fl_scrivi) {
 				// A length one byte past a whole number of records raises 1059, e.g. 3801 = 2 ×
 				// 1900 + 1.
-				if (lngFf % 1900 == 1)
-					ret_code = Diagnostici.DIA(ret_code, 4, "0000000000000000", "1059", "        ", "", "");
+				if (lngFf % LREC == 1)
+					ret_code = Diagnostici.DIA(ret_code, Diagnostici.DIA4, "0000000000000000", "1059", "        ", "", "");
 				if (lngFf > lngMaxRecord) {
-					ret_code = Diagnostici.DIA(ret_code, 4, "0000000000000000", "1009", "        ", "", "");
+					ret_code = Diagnostici.DIA(ret_code, Diagnostici.DIA4, "0000000000000000", "1009", "        ", "", "");
 					dcm.getFileDcm().close();
 					new File(dcm.getNomeDcm()).delete();
 					fl_scrivi = false;
@@ -304,7 +304,7 @@ public abstract class MainUnico extends MainGen {
 			// The loop continues only on full 1900-byte reads, below severity 24, and while
 			// getAnnulla() returns true. Since the first read was a full record, lngFf / 1900 is
 			// at least 1 inside the loop.
-			while (ret == 1900 && ret_code < 24 && getAnnulla()) {
+			while (ret == LREC && ret_code < Diagnostici.DIA24 && getAnnulla()) {
 				switch (rigaString.charAt(0)) {
 				case 'A':
 					break;
@@ -330,7 +330,7 @@ public abstract class MainUnico extends MainGen {
 					if (!bOrdineCorretto) {
 						indice = inserisciInterruzione(oldFirstField, indice);
 						oldFirstField = rigaString.substring(1, 17);
-						ret_code = Diagnostici.DIA(ret_code, 20, rigaString.substring(1, 17), "1079", "", "", "");
+						ret_code = Diagnostici.DIA(ret_code, Diagnostici.DIA20, rigaString.substring(1, 17), "1079", "", "", "");
 						// Leaving before ret_code is reset keeps the result of the 1079
 						// diagnostic. While bOrdineCorretto is false, the following records are
 						// counted but not accepted.
@@ -352,8 +352,8 @@ public abstract class MainUnico extends MainGen {
 					((Modello) modIVA).setFlagConferma(modello.BS(8).equals("1"));
 					ret_code = Util.aggRc(ret_code, modello.controllaFissaB());
 					bRecELaborabile = true;
-					percentuale = new Integer((int) (numRecord * 100 / (lngFf / 1900)));
-					percPrec = aggiornaPercentuale(new Integer((int) (numRecord * 100 / (lngFf / 1900))), percPrec);
+					percentuale = new Integer((int) (numRecord * 100 / (lngFf / LREC)));
+					percPrec = aggiornaPercentuale(new Integer((int) (numRecord * 100 / (lngFf / LREC))), percPrec);
 					// A blank or all-zero BS(2) is replaced in all three models by a value built
 					// from the record number, e.g. "PROG REC N 57". This gives each such
 					// declaration its own value.
@@ -400,7 +400,7 @@ public abstract class MainUnico extends MainGen {
 					// once per distinct value of columns 2-17.
 					if (!bRecELaborabile) {
 						Diagnostici.startRec = numRecord;
-						ret_code = Diagnostici.DIA(ret_code, 20, rigaString.substring(1, 17), "1006", "        ", "", "");
+						ret_code = Diagnostici.DIA(ret_code, Diagnostici.DIA20, rigaString.substring(1, 17), "1006", "        ", "", "");
 						if (!rigaString.substring(1, 17).equals(oldFirstField)) {
 							MainGen.ctrDichiarazioni++;
 							MainGen.ctrScartate++;
@@ -431,11 +431,11 @@ public abstract class MainUnico extends MainGen {
 					if (!bOrdineCorretto)
 						break;
 					if (bRecELaborabile)
-						ret_code = Diagnostici.DIA(ret_code, 16, modello.BS(2), "1005", "        ",
+						ret_code = Diagnostici.DIA(ret_code, Diagnostici.DIA16, modello.BS(2), "1005", "        ",
 								Util.formStr(16, rigaString.substring(0, 1), 'R'), "");
 					else {
 						Diagnostici.startRec = numRecord;
-						ret_code = Diagnostici.DIA(ret_code, 16, rigaString.substring(1, 17).trim(), "1005", "        ",
+						ret_code = Diagnostici.DIA(ret_code, Diagnostici.DIA16, rigaString.substring(1, 17).trim(), "1005", "        ",
 								Util.formStr(16, rigaString.substring(0, 1), 'R'), "");
 						if (!rigaString.substring(1, 17).equals(oldFirstField)) {
 							MainGen.ctrDichiarazioni++;
@@ -446,7 +446,7 @@ public abstract class MainUnico extends MainGen {
 				}
 				break;
 				} // switch
-				riga = new byte[1900];
+				riga = new byte[LREC];
 				ret = filein.read(riga);
 				rigaString = new String(riga);
 				numRecord++;
@@ -463,7 +463,7 @@ public abstract class MainUnico extends MainGen {
 				// 3800 bytes is two records, A and Z, so a DCM with no declaration is deleted. A
 				// DCM that fails verificaDcm produces diagnostic 1008 instead of being passed to
 				// HashCodeManagerAltri2.
-				if (ret_code < 24 && archDcm.length() > 3800) {
+				if (ret_code < Diagnostici.DIA24 && archDcm.length() > 3800) {
 					dcm.setCodiceErrore("");
 					dcm.verificaDcm();
 					if (dcm.getCodiceErrore().equals(""))
@@ -554,7 +554,7 @@ public abstract class MainUnico extends MainGen {
 		// At severity 20 or above nothing is liquidated and aggiornaCtrDich is not called.
 		// Otherwise the fixed B checks and liquidaTRecB run first, then the Unico, IVA and 770
 		// steps, each only if its record types were present.
-		if (ret_code < 20) {
+		if (ret_code < Diagnostici.DIA20) {
 			ret_code = Util.aggRc(ret_code, modello.preliquidaFissaB());
 			ret_code = Util.aggRc(ret_code, ((ModelloUnico04) modello).liquidaTRecB(modIVA, mod770, flagSett, flagParametri));
 			if (flagUnico) {
@@ -613,7 +613,7 @@ public abstract class MainUnico extends MainGen {
 					// 1098 means the studi software is missing; 1099 means its version differs
 					// from SETTORE_VER.
 					misc = (softwareSettore == SOFTWARE_SETTORE_ASSENTE) ? "1098" : "1099";
-					ret_code = Diagnostici.DIA(ret_code, 16, modello.BS(2), misc, "        ", "", "");
+					ret_code = Diagnostici.DIA(ret_code, Diagnostici.DIA16, modello.BS(2), misc, "        ", "", "");
 				}
 			} // if
 			aggiornaCtrDich(ret_code);
