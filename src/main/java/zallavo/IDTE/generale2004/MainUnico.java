@@ -164,10 +164,10 @@ public abstract class MainUnico extends MainGen {
 		modello.setDichiarazione(new Dichiarazione());
 		//  Reinizializzazione delle Globali
 		modello.setVarGlob(new Globali());
-		((Modello) mod770).setDichiarazione(new Dichiarazione());
-		((Modello) mod770).setVarGlob(new Globali());
-		((Modello) modIVA).setDichiarazione(new Dichiarazione());
-		((Modello) modIVA).setVarGlob(new Globali());
+		mod770.setDichiarazione(new Dichiarazione());
+		mod770.setVarGlob(new Globali());
+		modIVA.setDichiarazione(new Dichiarazione());
+		modIVA.setVarGlob(new Globali());
 		// The three models, the flags and both studi vectors are reset, so nothing carries over
 		// into the next B record.
 		flagUnico = flagIVA = flag770 = flagSett = flagParametri = false;
@@ -253,8 +253,8 @@ public abstract class MainUnico extends MainGen {
 				dcm.setFileDcm(new FileOutputStream(dcm.getNomeDcm()));
 			}
 			modello.riempiControlli();
-			((Modello) modIVA).riempiControlli(4);
-			((Modello) mod770).riempiControlli(4);
+			modIVA.riempiControlli(4);
+			mod770.riempiControlli(4);
 			fileIn = new FileInputStream(args[0]);
 			TelemInputStream filein = new TelemInputStream(fileIn);
 			ret = filein.read(riga);
@@ -279,8 +279,8 @@ public abstract class MainUnico extends MainGen {
 				modello.setBanchePoste(flagBanchePoste);
 			}
 			modello.setTipoFornitore(modello.AI(4));
-			((Liquidatore) mod770).setTipoFornitore(modello.AI(4));
-			((Liquidatore) modIVA).setTipoFornitore(modello.AI(4));
+			mod770.setTipoFornitore(modello.AI(4));
+			modIVA.setTipoFornitore(modello.AI(4));
 			// The limit is compared with lngFf, the file length in bytes. A file over the limit is
 			// still checked, but no DCM is written.
 			lngMaxRecord = grandiUtenti ? 90000000 : 30000000;
@@ -343,13 +343,13 @@ public abstract class MainUnico extends MainGen {
 						dcm.riempiMemoRec(riga);
 					modello.setRecordB(new RecordParser(rigaString));
 					modello.riempiRecordB();
-					((Modello) mod770).setRecordB(new RecordParser(rigaString));
-					((Modello) mod770).riempiRecordB();
-					((Modello) modIVA).setRecordB(new RecordParser(rigaString));
-					((Modello) modIVA).riempiRecordB();
+					mod770.setRecordB(new RecordParser(rigaString));
+					mod770.riempiRecordB();
+					modIVA.setRecordB(new RecordParser(rigaString));
+					modIVA.riempiRecordB();
 					modello.setFlagConferma(modello.BS(8).equals("1"));
-					((Modello) mod770).setFlagConferma(modello.BS(8).equals("1"));
-					((Modello) modIVA).setFlagConferma(modello.BS(8).equals("1"));
+					mod770.setFlagConferma(modello.BS(8).equals("1"));
+					modIVA.setFlagConferma(modello.BS(8).equals("1"));
 					ret_code = Util.aggRc(ret_code, modello.controllaFissaB());
 					bRecELaborabile = true;
 					percentuale = new Integer((int) (numRecord * 100 / (lngFf / LREC)));
@@ -360,9 +360,9 @@ public abstract class MainUnico extends MainGen {
 					if ((modello.BS(2).trim().length() == 0) || (modello.BS(2).trim().equals("00000000000"))) {
 						//  Sequenzializzazione dei record
 						//  dello stesso contribuente.
-						((Modello) modello).getRecordB().impostaValore("PROG REC N " + numRecord, 2);
-						((Modello) mod770).getRecordB().impostaValore("PROG REC N " + numRecord, 2);
-						((Modello) modIVA).getRecordB().impostaValore("PROG REC N " + numRecord, 2);
+						modello.getRecordB().impostaValore("PROG REC N " + numRecord, 2);
+						mod770.getRecordB().impostaValore("PROG REC N " + numRecord, 2);
+						modIVA.getRecordB().impostaValore("PROG REC N " + numRecord, 2);
 					}
 					indice = inserisciInterruzione(oldFirstField, indice);
 					oldFirstField = modello.BS(2);
@@ -562,11 +562,11 @@ public abstract class MainUnico extends MainGen {
 				ret_code = Util.aggRc(ret_code, ((ModelloUnico04) modello).liquida(modIVA, mod770));
 			}
 			if (flagIVA) {
-				ret_code = Util.aggRc(ret_code, ((Modello) modIVA).preliquida());
+				ret_code = Util.aggRc(ret_code, modIVA.preliquida());
 				ret_code = Util.aggRc(ret_code, modIVA.liquidaUnico());
 			}
 			if (flag770) {
-				ret_code = Util.aggRc(ret_code, ((Modello) mod770).preliquida());
+				ret_code = Util.aggRc(ret_code, mod770.preliquida());
 				ret_code = Util.aggRc(ret_code, mod770.liquidaUnico());
 			}
 			if (flagSett || flagParametri) {
