@@ -156,8 +156,7 @@ public abstract class MainUnico extends MainGen {
 		// The DCM buffer is emptied whether or not the declaration was written, so the records of
 		// a rejected declaration are dropped.
 		if (fl_scrivi) {
-			Vector appVec = new Vector();
-			dcm.setMemoRec(appVec);
+			dcm.setMemoRec(new Vector());
 		}
 		//la dichiarazione appena elaborata viene cancellata ed č ricreato un nuovo
 		// oggetto dic
@@ -420,8 +419,7 @@ public abstract class MainUnico extends MainGen {
 						MainGen.ctrScartate++;
 					riga = modRecZ(intDichiarazioni);
 					if (fl_scrivi) {
-						Vector appVec = new Vector();
-						dcm.setMemoRec(appVec);
+						dcm.setMemoRec(new Vector());
 						dcm.riempiMemoRec(riga);
 					}
 					elaboraRecordZ(intControlli);
