@@ -190,7 +190,7 @@ public abstract class MainUnico extends MainGen {
 			String oldFirstField;
 			int percPrec;
 			long lngMaxRecord;
-			Vector vect;
+			Vector memNoOrd;
 			int indice;
 			percentuale = new Integer(0);
 			ret = ret_code = 0;
@@ -243,7 +243,7 @@ public abstract class MainUnico extends MainGen {
 			}
 			long lngFf;
 			lngFf = filtro.getLFile();
-			vect = filtro.getMemNoOrd();
+			memNoOrd = filtro.getMemNoOrd();
 			filtro = null;
 			if (fl_scrivi) {
 				stato = "Apertura archivio dichiarazioni da inviare...";
@@ -325,7 +325,7 @@ public abstract class MainUnico extends MainGen {
 					Diagnostici.startRec = numRecord;
 					// intControlli[0] is the sequence number of this B among all B records read so
 					// far.
-					bOrdineCorretto = controllaOrdDich(intControlli[0], vect);
+					bOrdineCorretto = controllaOrdDich(intControlli[0], memNoOrd);
 					if (!bOrdineCorretto) {
 						indice = inserisciInterruzione(oldFirstField, indice);
 						oldFirstField = rigaString.substring(1, 17);
@@ -607,11 +607,11 @@ public abstract class MainUnico extends MainGen {
 					}
 				} // if
 				else {
-					String misc;
+					String codiceErrore;
 					// 1098 means the studi software is missing; 1099 means its version differs
 					// from SETTORE_VER.
-					misc = (softwareSettore == SOFTWARE_SETTORE_ASSENTE) ? "1098" : "1099";
-					ret_code = Diagnostici.DIA(ret_code, Diagnostici.DIA16, modello.BS(2), misc, "        ", "", "");
+					codiceErrore = (softwareSettore == SOFTWARE_SETTORE_ASSENTE) ? "1098" : "1099";
+					ret_code = Diagnostici.DIA(ret_code, Diagnostici.DIA16, modello.BS(2), codiceErrore, "        ", "", "");
 				}
 			} // if
 			aggiornaCtrDich(ret_code);
