@@ -246,8 +246,7 @@ protected void elaboraFile(String[] args) throws zallavo.IDTE.generale2004.MainE
 		boolean esisteRecordB = false;
 		boolean sequenzaDichOk = true;
 		boolean isDichCongiunta =
-			this instanceof GestoreDichCongiunte ?
-			true : false;
+			this instanceof GestoreDichCongiunte;
 		// args[0] is the input file and args[1] names the .dgn. A third argument names the .dcm
 		// and enables writing it.
 		fl_scrivi = args.length == 3;
@@ -305,7 +304,7 @@ protected void elaboraFile(String[] args) throws zallavo.IDTE.generale2004.MainE
 		if ( isBanchePosteAllowed )
 			modello.setBanchePoste( 
 				modello.AI(4)==7 ||
-				modello.AI(4)==8 ? true : false);
+				modello.AI(4)==8);
 		modello.setTipoFornitore(modello.AI(4));
 		// Supplier types 3 and 5, or an utebig.cfg file in the working directory, raise the size
 		// limit from 30,000,000 to 90,000,000.
@@ -364,7 +363,7 @@ protected void elaboraFile(String[] args) throws zallavo.IDTE.generale2004.MainE
 					// GESTISCO L'ERRORE DI DICHIARANTE CONGIUNTA
 					if ( isDichCongiunta )
 						((GestoreDichCongiunte)this).setDichCongiunta( 
-							rigaString.substring(92, 93).equals("1") ? true : false);
+							rigaString.substring(92, 93).equals("1"));
 					if ( isRecVarAllowed )
 						sequenzaDichOk = 
 							controllaOrdDich(numDich, memNoOrd);
@@ -392,8 +391,7 @@ protected void elaboraFile(String[] args) throws zallavo.IDTE.generale2004.MainE
 					modello.setRecordB(new RecordParser(rigaString));
 					modello.riempiRecordB();
 					modello.setFlagConferma( 
-						modello.BS(8).equals("1") ? 
-						true : false);
+						modello.BS(8).equals("1"));
 					if (isDichCongiunta && ((GestoreDichCongiunte)this).isDichCongiunta())
 						GestoreDichCongiunte.ctrDichCongiunte[6]++;
 					esisteRecordB = true;
@@ -767,7 +765,7 @@ protected int liquidaDichiarazione(int esito)
 	{
 		// Models whose type starts with "77" skip the fixed-B preliquidation and the
 		// per-declaration counters.
-		boolean model77=modello.TIPO_MODELLO.startsWith("77") ? true : false;
+		boolean model77=modello.TIPO_MODELLO.startsWith("77");
 		if(!model77) esito = Util.aggRc(esito, modello.preliquidaFissaB());
 		esito = Util.aggRc(esito, modello.preliquida());
 		Integer integer = (Integer)invokeMethodFrom(modello, "liquida", null);
