@@ -102,8 +102,7 @@ protected int accettaRecord(int esito) throws IOException
 			valido = false;
 		}
 	}		
-	esito = caricaRecord( esito, valido);
-	return esito;
+	return caricaRecord( esito, valido);
 }
 protected void aggiornaCtrDich(int esito)
 {
@@ -740,7 +739,7 @@ public static Object invokeMethodFrom(
 {
 	// Boolean and Integer arguments are looked up as boolean and int, so only methods with
 	// primitive parameters match them. Null arguments look up a public no-argument method.
-	Class[] tipiArgomenti = (Class[]) null;
+	Class[] tipiArgomenti = null;
 	if ( nomArgomenti != null )
 	{
 		tipiArgomenti = new Class[nomArgomenti.length];
@@ -796,14 +795,13 @@ protected byte[] modRecZ(int[] contatori)
  */
 public static String restituisciRiepilogo()
 {
-	String appoggio =
+	return
 		"Sono stati elaborati " + ctrDichiarazioni + " documenti di cui:\n" +
 		"  scartati per errori bloccanti: " + ctrScartate + "\n" +
 		"  scartati per non rispondenza : " + ctrScartateNoRisp + "\n" +
 		"  con errori confermati        : " + ctrConfermate + "\n" +
 		"  con segnalazioni di anomalia : " + ctrSegnalate + "\n" +
 		"  senza segnalazioni           : " + ctrCorrette + "\n";
-	return appoggio;						
 }
 protected void scriviRecordChiusuraDiagnostica()
 {
