@@ -463,14 +463,14 @@ protected void elaboraFile(String[] args) throws zallavo.IDTE.generale2004.MainE
 					if ( !esisteRecordB )
 					{	
 						String codiceErrore = "1005";
-						byte lunghezzaCampo = 16;
+						byte gravita = Diagnostici.DIA16;
 						if ( isRecVar )
 						{
 							codiceErrore = "1006";
-							lunghezzaCampo = 20;
+							gravita = Diagnostici.DIA20;
 						}
 						Diagnostici.startRec = numRec;						
-						esito = Diagnostici.DIA( esito, lunghezzaCampo,
+						esito = Diagnostici.DIA( esito, gravita,
 							rigaString.substring(1, 17),
 							codiceErrore, "        ", "", "");
 						if ( !rigaString.substring(1,17).equals(interruzione) )
