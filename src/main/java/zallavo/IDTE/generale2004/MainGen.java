@@ -173,14 +173,14 @@ protected int creaNuovoDgn(String codice) throws FileNotFoundException, IOExcept
 	FileInputStream fis = new FileInputStream(nomeDgn);
 	Vector vector = new Vector();
 	// Diagnostic lines are read as fixed 106-byte records.
-	byte[] record = new byte[106];
+	byte[] record = new byte[Visual.IN_LENGTH];
 	fis.read(record);
 	String primo = new String(record);
 	// conserva i soli record di testata (iniziano con '0')
 	while ( primo.charAt(0) == '0' )
 	{
 		vector.addElement(record);
-		record = new byte[106];
+		record = new byte[Visual.IN_LENGTH];
 		fis.read(record);		
 		primo = new String(record);
 	}
