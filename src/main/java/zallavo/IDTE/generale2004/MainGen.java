@@ -716,16 +716,16 @@ protected void inizializzaCtrDich()
  * 3, … right-aligned in 4 characters after 12 spaces, 16 in all. Any other progressive resets the
  * numbering to 2.
  */
-protected int inserisciInterruzione(String appoggio, int numInterruzione)
+protected int inserisciInterruzione(String interruzione, int numInterruzione)
 {
-	if ( appoggio.equals(rigaString.substring(1, 17)) )
+	if ( interruzione.equals(rigaString.substring(1, 17)) )
 	{
 		String appo2 = Util.formStr(4, String.valueOf(numInterruzione), 'R');
 		appo2 = "            " + appo2;
 		numInterruzione++;
 		Diagnostici.DIA(
 			0, Diagnostici.DIA4,
-			appo2, "0", "", "", appoggio);				
+			appo2, "0", "", "", interruzione);				
 	}
 	else
 		numInterruzione = 2;
@@ -733,28 +733,28 @@ protected int inserisciInterruzione(String appoggio, int numInterruzione)
 }
 public static Object invokeMethodFrom(
 	Object target, String metodo,
-	Object[] nomArgomenti) 
+	Object[] argomenti) 
 	throws NoSuchMethodException, InvocationTargetException, IllegalAccessException, 
 		ClassNotFoundException
 {
 	// Boolean and Integer arguments are looked up as boolean and int, so only methods with
 	// primitive parameters match them. Null arguments look up a public no-argument method.
 	Class[] tipiArgomenti = null;
-	if ( nomArgomenti != null )
+	if ( argomenti != null )
 	{
-		tipiArgomenti = new Class[nomArgomenti.length];
-		for (int i=0; i < nomArgomenti.length; i++)
+		tipiArgomenti = new Class[argomenti.length];
+		for (int i=0; i < argomenti.length; i++)
 		{
-			if(nomArgomenti[i] instanceof Boolean)
+			if(argomenti[i] instanceof Boolean)
 				tipiArgomenti[i] = Boolean.TYPE;
-			else if(nomArgomenti[i] instanceof Integer)
+			else if(argomenti[i] instanceof Integer)
 				tipiArgomenti[i] = Integer.TYPE;
 			else
-				tipiArgomenti[i] = nomArgomenti[i].getClass();
+				tipiArgomenti[i] = argomenti[i].getClass();
 		}	
 	}
 	Method method = target.getClass().getMethod(metodo, tipiArgomenti);
-	return method.invoke(target, nomArgomenti);
+	return method.invoke(target, argomenti);
 }
 protected int liquidaDichiarazione(int esito)
 	throws NoSuchMethodException, InvocationTargetException, IllegalAccessException, 
