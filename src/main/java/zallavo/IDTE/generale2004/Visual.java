@@ -302,8 +302,7 @@ public class Visual {
                 ritorno = descOut;
             }
             else if (tipoRecord.equals("MM")) {
-                String three5 = modulo;
-                ritorno = descOut + three5;
+                ritorno = descOut + modulo;
             }
             else if (tipoRecord.equals("XX")) {
                 String key = sezioneInformativa.substring(2, 5);
@@ -411,8 +410,6 @@ public class Visual {
         InvocationTargetException, IllegalAccessException,
         ClassNotFoundException, IOException {
 
-        String ritorno = "";
-
         String descrizioneCampo = "";
         int caso;
         StringBuffer buf = new StringBuffer();
@@ -488,8 +485,7 @@ public class Visual {
                      writeRecLine(descrizioneCampo, buf);
                  }
                  else if (tipoCampo.equals("MM")) {
-                     String three5 = modulo;
-                     descrizioneCampo = messaggio + three5;
+                     descrizioneCampo = messaggio + modulo;
                      writeRecLine(descrizioneCampo, buf);
                  }
                  else if (tipoCampo.equals("XX")) {
@@ -617,8 +613,7 @@ public class Visual {
         }
         // When bufferedOutput is set, the lines have already gone to the report, and buf holds
         // them unwrapped.
-        ritorno = buf.toString();
-        return ritorno;
+        return buf.toString();
     } // end decodificaDiagnostico
 
     /**
@@ -1092,8 +1087,7 @@ public class Visual {
         QSortAlgorithm2 qs = new QSortAlgorithm2();
         // The Vector is reordered according to the keys in a, which match its elements index by
         // index.
-        v = qs.sort(a, v);
-        return v;
+        return qs.sort(a, v);
     }
 
     /**
@@ -1146,13 +1140,12 @@ public class Visual {
 
         // The year is 20 followed by the code's characters from position 3, so a code ending in 05
         // gives 2005. ELI, ELP and FOR have no year.
-        String s1 = "Mod. " + modello + (this.modello.startsWith("ELI") ||
+        return "Mod. " + modello + (this.modello.startsWith("ELI") ||
                                          this.modello.startsWith("ELP") ||
                                          this.modello.startsWith("FOR") ?
                                          "" : " 20" + this.modello.substring(3)) +
                     " - Procedura di Controllo " +
                     (modello1.length() == 0 ? "delle Dichiarazioni" : modello1);
-        return s1;
     }
 
     /**
