@@ -117,11 +117,11 @@ public class Visual {
 
     /**
         Scrittura del titolo che precede i diagnostici di una dichiarazione.
-        @param prevRecFornitura1 chiave della dichiarazione precedente.
-        @param prevRecFornitura2 chiave annotata nel record precedente con chiave vuota.
+        @param chiavePrecedente chiave della dichiarazione precedente.
+        @param chiaveAnnotata chiave annotata nel record precedente con chiave vuota.
         @return 0 per i record speciali, 1 se e' stato scritto il titolo, 2 se la chiave e' vuota.
      **/
-    private int addTitolo(String prevRecFornitura1, String prevRecFornitura2) throws IOException {
+    private int addTitolo(String chiavePrecedente, String chiaveAnnotata) throws IOException {
         String genereRiferi = "";
         byte esci = 1;
         if (this.modello.startsWith("CAF")) {
@@ -156,7 +156,7 @@ public class Visual {
         if (key.equals("9999999999999999")) {
             // The end-of-processing banner is written here only when the Z record did not already
             // write it.
-            if (!prevRecFornitura1.equals("ZZZZZZZZZZZZZZZZ")) {
+            if (!chiavePrecedente.equals("ZZZZZZZZZZZZZZZZ")) {
                 this.writeRecLine("\n==================Fine elaborazione "+genereRiferi+"===================");
             }
             this.writeRecLine("\nPresenza di segnalazioni relative alla fornitura.");
@@ -173,7 +173,7 @@ public class Visual {
             esci = 0;
         }
         // A key whose first 12 characters are blank returns 2. Its diagnostics are not decoded,
-        // and its data is carried to the next title through kpil.
+        // and its data is carried to the next title through chiaveAnnotata.
         if (key.substring(0, 12).equals("            ")) {
             esci = 2;
         }
@@ -189,9 +189,9 @@ public class Visual {
 
             // The numbered title is used only when the previous group had a blank key and its kept
             // positions 55-71 equal this key. The number is positions 12-16 of that blank key.
-            if (prevRecFornitura1.substring(0, 12).equals("            ") &&
-                prevRecFornitura2.equals(key)) {
-                this.writeRecLine("              " + s + " numero " + prevRecFornitura1.substring(12, 16).trim() + " relativa a: " + key);
+            if (chiavePrecedente.substring(0, 12).equals("            ") &&
+                chiaveAnnotata.equals(key)) {
+                this.writeRecLine("              " + s + " numero " + chiavePrecedente.substring(12, 16).trim() + " relativa a: " + key);
                 // The range runs from the number at positions 100-105 to the next number. For
                 // 00042 it prints "Record da 42 a 43". A non-numeric value throws
                 // NumberFormatException.
@@ -663,7 +663,7 @@ public class Visual {
             boolean ini = true;
             boolean primovolta = true;
 
-            String kpil = "";
+            String chiaveAnnotata = "";
             Vector v = new Vector();
             String genereRiferi = this.modello.startsWith("CAF") ? "comunicazioni" : "dichiarazioni";
             String Notazioni = new String();
@@ -722,14 +722,14 @@ public class Visual {
                         break;
                     case '1':
                         String key = rigaString.substring(1, 17);
-                        String kawa = key;
+                        String chiaveGruppo = key;
                         String tipo_errore;
 
                         int max = 0;
                         // At end of file, read returns -1 and leaves buf unchanged, so rigaString
                         // repeats the last record and its key still matches. Only the j test ends
                         // the group.
-                        while (key.equals(kawa) && (j != -1)) {
+                        while (key.equals(chiaveGruppo) && (j != -1)) {
                             tipo_errore = rigaString.substring(23, 26);
                             if ((!tipo_errore.equals("XXA")) && (!tipo_errore.equals("XXZ"))) {
                                 // Severity is the two characters at positions 17-19. A non-numeric
@@ -814,19 +814,19 @@ public class Visual {
                                 this.addLegendaErrori();
                             }
                             primovolta = false;
-                            String pil1 = rigaString.substring(1, 17);
+                            String chiaveCorrente = rigaString.substring(1, 17);
                             // addTitolo receives the key of the previous group, because key is
                             // only updated after the call.
-                            int tipo = this.addTitolo(key, kpil);
-                            // kpil is cleared after every title, so an annotation from a record
+                            int tipo = this.addTitolo(key, chiaveAnnotata);
+                            // chiaveAnnotata is cleared after every title, so an annotation from a record
                             // with a blank key reaches only the group that immediately follows it.
-                            kpil = "";
+                            chiaveAnnotata = "";
                             if (2 == tipo) {
                                 // For a group whose key starts with 12 blanks, positions 55-71 are
                                 // kept. addTitolo then compares them with the next group's key.
-                                kpil = rigaString.substring(55, 71);
+                                chiaveAnnotata = rigaString.substring(55, 71);
                             }
-                            key = pil1;
+                            key = chiaveCorrente;
                             int maxErrore = 0;
                             System.out.print(".");
                             String key2 = key;
