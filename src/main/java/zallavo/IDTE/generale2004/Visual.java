@@ -377,22 +377,22 @@ public class Visual {
                 }
                 ritorno = codFiscale + "\n" + descrizioneCampo;
             }
-            String linea23x1 = "";
+            String rigaValore = "";
             if (!infoDichiarato.trim().equals("") && !(inum >= 1080 && inum <= 1084)) {
-                linea23x1 += "Valore dichiarato: " + Util.formStr(16, infoDichiarato, 'L');
+                rigaValore += "Valore dichiarato: " + Util.formStr(16, infoDichiarato, 'L');
             }
-            ritorno += "\n" + linea23x1;
+            ritorno += "\n" + rigaValore;
 
-            linea23x1 = "";
+            rigaValore = "";
             if (!infoRichiesto.trim().equals("") && !(inum >= 1080 && inum <= 1084)) {
                 if (!infoRichiestoFino.trim().equals("")) {
-                    linea23x1 += "Valore corretto compreso tra "+infoRichiesto+" e "+infoRichiestoFino + "\n";
+                    rigaValore += "Valore corretto compreso tra "+infoRichiesto+" e "+infoRichiestoFino + "\n";
                 }
                 else {
-                    linea23x1 += "Valore corretto  : " + Util.formStr(16, infoRichiesto, 'L') + "\n";
+                    rigaValore += "Valore corretto  : " + Util.formStr(16, infoRichiesto, 'L') + "\n";
                 }
             }
-            ritorno += "\n" + linea23x1;
+            ritorno += "\n" + rigaValore;
         }
         else {
             //l'errore non è stato trovato nell'archivio
@@ -584,25 +584,25 @@ public class Visual {
                      writeRecLine(this.getDescrizione(qualeTipoCampo) + s1 + ad, buf);
                      writeRecLine(descrizioneCampo, buf);
                  }
-                 String linea23x1 = "";
+                 String rigaValore = "";
                  if ((!infoDichiarato.trim().equals("") || inum == 1094) &&
                      !(inum >= 1080 && inum <= 1084)) {
-                     linea23x1 = " Valore dichiarato: " +
+                     rigaValore = " Valore dichiarato: " +
                          Util.formStr(16, infoDichiarato, 'L');
                  }
-                 writeRecLine(linea23x1, buf);
+                 writeRecLine(rigaValore, buf);
 
-                 linea23x1 = "";
+                 rigaValore = "";
                  if (!infoRichiesto.trim().equals("") &&
                      !(inum >= 1080 && inum <= 1084)) {
                      if (!infoRichiestoFino.trim().equals("")) {
-                         linea23x1 = " Valore corretto compreso tra " +infoRichiesto + " e " + infoRichiestoFino + "\n";
+                         rigaValore = " Valore corretto compreso tra " +infoRichiesto + " e " + infoRichiestoFino + "\n";
                      }
                      else {
-                         linea23x1 = " Valore corretto  : " +Util.formStr(16, infoRichiesto, 'L') + "\n";
+                         rigaValore = " Valore corretto  : " +Util.formStr(16, infoRichiesto, 'L') + "\n";
                      }
                  }
-                 writeRecLine(linea23x1, buf);
+                 writeRecLine(rigaValore, buf);
              }
              else {
                  //l'errore non è stato trovato nell'archivio
@@ -723,15 +723,15 @@ public class Visual {
                     case '1':
                         String key = rigaString.substring(1, 17);
                         String chiaveGruppo = key;
-                        String tipo_errore;
+                        String tipoRecord;
 
                         int max = 0;
                         // At end of file, read returns -1 and leaves buf unchanged, so rigaString
                         // repeats the last record and its key still matches. Only the j test ends
                         // the group.
                         while (key.equals(chiaveGruppo) && (j != -1)) {
-                            tipo_errore = rigaString.substring(23, 26);
-                            if ((!tipo_errore.equals("XXA")) && (!tipo_errore.equals("XXZ"))) {
+                            tipoRecord = rigaString.substring(23, 26);
+                            if ((!tipoRecord.equals("XXA")) && (!tipoRecord.equals("XXZ"))) {
                                 // Severity is the two characters at positions 17-19. A non-numeric
                                 // value throws NumberFormatException, which the outer catch turns
                                 // into a MainException.
