@@ -970,16 +970,16 @@ public class Visual {
         Converte la scelta dell'utente nella gravita' minima degli errori da riportare.
      **/
     private int impostaTipoErrore(int tipoErrore){
-        int tipoBytesError = 0;
+        int gravitaMinima = 0;
         // Option 2 keeps severities from 12 up, option 3 from 14 up. Anything else gives 0, which
         // keeps everything.
         if (tipoErrore == 2){
-            tipoBytesError = 12;
+            gravitaMinima = Diagnostici.DIA12;
         }
         else if (tipoErrore == 3){
-            tipoBytesError = 14;
+            gravitaMinima = Diagnostici.DIA14;
         }
-        return tipoBytesError;
+        return gravitaMinima;
     }
 
     /**
@@ -1000,14 +1000,14 @@ public class Visual {
     /**
         Scrive l'esito della dichiarazione in base alla gravita' massima degli errori.
      **/
-    private void scriviTipoErrore(int j) throws IOException {
+    private void scriviTipoErrore(int maxErrore) throws IOException {
         String genereRiferi = this.modello.startsWith("CAF") ? "comunicazione" : "dichiarazione";
         this.writeRecLine("\n");
         String riepilogo = "";
         // Up to 11 the declaration can be sent. 12 can also be sent but, for 730, means exclusion
         // from assistance. 14 is rejected for mismatch and 16 or more for blocking errors. 13 and
         // 15 write only the blank line.
-        if (j <= 11) {
+        if (maxErrore <= 11) {
             riepilogo = "La " + genereRiferi + " pu\u00f2 essere trasmessa.";
             this.writeRecLine(riepilogo);
             if (this.modello.substring(0, 3).equals("730")) {
@@ -1015,7 +1015,7 @@ public class Visual {
                 this.writeRecLine(riepilogo);
             }
         }
-        else if (j == 12) {
+        else if (maxErrore == Diagnostici.DIA12) {
             riepilogo = "La " + genereRiferi + " pu\u00f2 essere trasmessa.";
             this.writeRecLine(riepilogo);
             if (this.modello.substring(0, 3).equals("730")) {
@@ -1023,11 +1023,11 @@ public class Visual {
                 this.writeRecLine(riepilogo);
             }
         }
-        else if (j == 14) {
+        else if (maxErrore == Diagnostici.DIA14) {
             riepilogo = "La " + genereRiferi + " \u00e8 scartata per non rispondenza.";
             this.writeRecLine(riepilogo);
         }
-        else if (j >= 16) {
+        else if (maxErrore >= Diagnostici.DIA16) {
             riepilogo = "La " + genereRiferi + " \u00e8 scartata per presenza di errori bloccanti.";
             this.writeRecLine(riepilogo);
         }
