@@ -785,7 +785,7 @@ public class Visual {
                 j = fileInputStream.read(buf);
                 rigaString = new String(buf);
 
-                this.writeRecLine(Util.formStr(80, "Data: " + quando, 'L'));
+                this.writeRecLine(Util.formStr(PAGE_WIDTH, "Data: " + quando, 'L'));
                 // trovaModello loads the descriptions, so it must run before the first
                 // decodificaDiagnostico call.
                 this.writeRecLine(this.trovaModello());
