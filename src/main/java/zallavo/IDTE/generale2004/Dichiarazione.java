@@ -535,7 +535,7 @@ public class Dichiarazione extends DicElement {
 
       if(ultimoelemento > primoelemento)
       {
-         pivot= valueList[(int) ((primoelemento + ultimoelemento) / 2)];
+         pivot= valueList[(primoelemento + ultimoelemento) / 2];
          while(i <= j)
          {
             while((i < ultimoelemento) && (valueList[i].compareTo(pivot) < 0))
