@@ -861,8 +861,7 @@ protected void testataDiagnostici()
 	}
 	else	//con campo_utente inferiore a max_utente
 	{
-		String appo1 = campoUtente;
-		rgR0 = "0U" + Util.formStr(5, rgSc, 'R') + rgUt + Util.formStr(len, appo1, 'R') + Util.formStr(18, rgPr, 'R') + Util.formStr(28, "", 'R');
+		rgR0 = "0U" + Util.formStr(5, rgSc, 'R') + rgUt + Util.formStr(len, campoUtente, 'R') + Util.formStr(18, rgPr, 'R') + Util.formStr(28, "", 'R');
 		Diagnostici.scriviDiagnostici(rgR0);
 	}
 	
