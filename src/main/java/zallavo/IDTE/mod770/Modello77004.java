@@ -934,11 +934,11 @@ if( !beneficiario.equals( "" ) &&
                   BaseTelem.currentSystem == 3;
     // Every diagnostic cites the declarant's fiscal code, so this must be set before dispatching.
     codFiscDichiarante = BS( 2 ).trim();
-    CODWARNING = 4;
-    codGravDatiIncoerenti = 16;
+    CODWARNING = Diagnostici.DIA4;
+    codGravDatiIncoerenti = Diagnostici.DIA16;
     // The severities are reassigned on every call, before any quadro is liquidated, so every
     // diagnostic below uses the current flagConferma: 8 when it is set, 14 otherwise.
-    codGravConferma = flagConferma ? 8 : 14;
+    codGravConferma = flagConferma ? Diagnostici.DIA8 : Diagnostici.DIA14;
 
     // AN and TT run without checking that the quadro exists.
     if( quadro.equals( "AN" ) ) liquidaTRecBAssistenza();
@@ -992,7 +992,7 @@ if( !beneficiario.equals( "" ) &&
   private    int liquidaAU (String progressivo)
   {
     int  esito = 0;
-    int RcGrave = 16;
+    int RcGrave = Diagnostici.DIA16;
     String modulo = "001";
     String aux = "",
            aux1 = "";
@@ -1228,7 +1228,7 @@ if( !beneficiario.equals( "" ) &&
    private    int liquidaDA (String progressivo)
    {
     int  esito = 0;
-    int RcGrave = 16;
+    int RcGrave = Diagnostici.DIA16;
     String quadro ="DA";
     String modulo = "001";
     String aux = "";
@@ -1522,17 +1522,17 @@ if( !beneficiario.equals( "" ) &&
             // campi 069 non superiori a 2004
             if (dich.esisteCampo(quadro, sezione, "069", suffisso))
                 if (D(new StringBuffer("DB").append(sezione).append("069").append(suffisso).toString()) > 2004.0)
-                    rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "1077", new StringBuffer("DB").append(sezione).append("069").append(suffisso).toString(), "", "", "", cfDip);
+                    rc = Diagnostici.DIA(rc, Diagnostici.DIA16, codFiscDichiarante, "1077", new StringBuffer("DB").append(sezione).append("069").append(suffisso).toString(), "", "", "", cfDip);
         }
 
         // 6061
-        if (!quadroConCampi && rigaCon050) rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "6061", new StringBuffer("DB      ").append(suffisso).toString(), "", "", "", cfDip);
+        if (!quadroConCampi && rigaCon050) rc = Diagnostici.DIA(rc, Diagnostici.DIA16, codFiscDichiarante, "6061", new StringBuffer("DB      ").append(suffisso).toString(), "", "", "", cfDip);
 
         // 6062
-        if (!quadroConCampi && rigaCon064) rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "6062", new StringBuffer("DB      ").append(suffisso).toString(), "", "", "", cfDip);
+        if (!quadroConCampi && rigaCon064) rc = Diagnostici.DIA(rc, Diagnostici.DIA16, codFiscDichiarante, "6062", new StringBuffer("DB      ").append(suffisso).toString(), "", "", "", cfDip);
 
         // 6063
-        if (!quadroConCampi && rigaCon009) rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "6063", new StringBuffer("DB      ").append(suffisso).toString(), "", "", "", cfDip);
+        if (!quadroConCampi && rigaCon009) rc = Diagnostici.DIA(rc, Diagnostici.DIA16, codFiscDichiarante, "6063", new StringBuffer("DB      ").append(suffisso).toString(), "", "", "", cfDip);
 
         // campi 008 vs 009-011
 
@@ -2249,7 +2249,7 @@ if( !beneficiario.equals( "" ) &&
             // "DC" padded to eight characters matches the width of quadro plus row plus field, so
             // the message is not tied to a row. The flag is cleared so the message is issued once
             // per DC pass.
-            rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "6057", "DC      "+codDich, "", "", "",cfDip);
+            rc = Diagnostici.DIA(rc, Diagnostici.DIA16, codFiscDichiarante, "6057", "DC      "+codDich, "", "", "",cfDip);
             // una sola volta
             mancaRigo1INAIL = false;
         }
@@ -2331,11 +2331,11 @@ if( !beneficiario.equals( "" ) &&
         /*******************************************/
         /* Controllo riga 1 INPDAP/IPOST           */
         if (mancaRigo1INPDAP_IPOST) {
-            rc = Diagnostici.DIA(rc, 16,
+            rc = Diagnostici.DIA(rc, Diagnostici.DIA16,
                     codFiscDichiarante, "6054",
                     "DC      " + nQuadro, "", "", "", cfDip);
             // Cleared after reporting, so 6054 is raised once each time the flag is set, not on
-            // every later block. It uses the fixed severity 16, not a named severity.
+            // every later block. It uses the fixed severity 16, not codGravDatiIncoerenti.
             mancaRigo1INPDAP_IPOST = false;
         }
 
@@ -2802,7 +2802,7 @@ if( !beneficiario.equals( "" ) &&
     // The missing-row-001 diagnostic is raised once. Clearing the flag keeps later blocks from
     // repeating it.
     if(mancaRigo1INPS){
-      codice = Diagnostici.DIA(codice, 16, codFiscDichiarante, "6053", "DC      " + suff, "", "", "", cfDip);
+      codice = Diagnostici.DIA(codice, Diagnostici.DIA16, codFiscDichiarante, "6053", "DC      " + suff, "", "", "", cfDip);
       mancaRigo1INPS = false;
     }
 
@@ -2964,7 +2964,7 @@ if( !beneficiario.equals( "" ) &&
 
     // Raised once, like the INPS case. The flag is cleared after the first report.
     if(mancaRigo1INPDAP_IPOST){
-      codice = Diagnostici.DIA(codice, 16, codFiscDichiarante, "6054", "DC      " + suff, "", "", "", cfDip);
+      codice = Diagnostici.DIA(codice, Diagnostici.DIA16, codFiscDichiarante, "6054", "DC      " + suff, "", "", "", cfDip);
       mancaRigo1INPDAP_IPOST = false;
     }
     // controllo sul codice fiscale per l'ente previdenziale
@@ -3774,11 +3774,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 				String appo1 = "";
 				String campi[] = {"012", "013", "014", "015"};
 				// Under assistenza, any of 012-015 requires 011. Severity 16 is passed as a
-				// literal.
+				// constant.
 				if (assistenza && dich.esisteAlmenoUnCampo("SG", rigaAlfa, campi, ident)) {
 					if (!dich.esisteCampo("SG", rigaAlfa, "011", ident)) {
 						appo1 = "SG" + rigaAlfa + "011" + ident;
-						numRc = Diagnostici.DIA(numRc, 16, codFiscDichiarante, "6786", appo1, "", "", "", prefisso);
+						numRc = Diagnostici.DIA(numRc, Diagnostici.DIA16, codFiscDichiarante, "6786", appo1, "", "", "", prefisso);
 					}
 				}
 
@@ -3805,7 +3805,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 					if (dich.esisteAlmenoUnCampo("SG", rigaAlfa, campi, ident)) {
 						if (!dich.esisteCampo("SG", rigaAlfa, "001", ident)) {
 							appo1 = quadro + "001" + ident;
-							numRc = Diagnostici.DIA(numRc, 16, codFiscDichiarante, "6786", appo1, "", "", "", "");
+							numRc = Diagnostici.DIA(numRc, Diagnostici.DIA16, codFiscDichiarante, "6786", appo1, "", "", "", "");
 						}
 					}
 				}
@@ -3907,7 +3907,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 			if (assistenza && dich.esisteCampo("SI", rigaAlfa, "004", ident)) {
 				if (!dich.esisteCampo("SI", rigaAlfa, "003", ident)) {
 					String appo1 = "SI" + rigaAlfa + "003" + ident;
-					numRc = Diagnostici.DIA(numRc, 16, codFiscDichiarante, "6786", appo1, "", "", "", "");
+					numRc = Diagnostici.DIA(numRc, Diagnostici.DIA16, codFiscDichiarante, "6786", appo1, "", "", "", "");
 				}
 			}
 
@@ -3932,7 +3932,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 			if (assistenza && dich.esisteCampo("SI", rigaAlfa2, "004", ident)) {
 				if (!dich.esisteCampo("SI", rigaAlfa2, "003", ident)) {
 					String appo1 = "SI" + rigaAlfa2 + "003" + ident;
-					numRc = Diagnostici.DIA(numRc, 16, codFiscDichiarante, "6786", appo1, "", "", "", "");
+					numRc = Diagnostici.DIA(numRc, Diagnostici.DIA16, codFiscDichiarante, "6786", appo1, "", "", "", "");
 				}
 			}
 
@@ -4562,7 +4562,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
             // fixed severity 16, not codGravConferma.
             if (!trattoG.equals("0")) {
                 if (!verificaUguaglianza(trattoG,"CG",false))
-                   rc= Diagnostici.DIA (rc, 16, codFiscDichiarante, "1012", r+"006"+CF,trattoG,fmt4,fmt3,fmt4);
+                   rc= Diagnostici.DIA (rc, Diagnostici.DIA16, codFiscDichiarante, "1012", r+"006"+CF,trattoG,fmt4,fmt3,fmt4);
             }
 
             rc=Util.aggRc(rc,campoObbligatorio(quadro,rigaStr,"001",CF,fmt4));
@@ -4776,7 +4776,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
          // Field 001 of row 001 must differ from the declarant's code. A match raises 6000 with
          // severity 16.
          if(S("ST001001"+progressivo).equals(codFiscDichiarante))
-           rc=Diagnostici.DIA(rc,16,codFiscDichiarante,"6000",("ST001001"+progressivo),"","");
+           rc=Diagnostici.DIA(rc,Diagnostici.DIA16,codFiscDichiarante,"6000",("ST001001"+progressivo),"","");
 
 
          for (int j=2;j<=13;j++) // st
@@ -5339,11 +5339,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
         int cg = 0;                     // codice di gravità risultante dai controlli
 
         // Valorizzazioni
-        CODWARNING                    = 4;
+        CODWARNING                    = Diagnostici.DIA4;
         // Incoherent data is downgraded to gravity 4 only when isBanchePoste is set and field 227
         // equals 1; every other case uses 16.
-        codGravDatiIncoerenti         = isBanchePoste && BI(227) == 1 ? 4 : 16;
-        codGravConferma               = flagConferma ? 8 : 14;
+        codGravDatiIncoerenti         = isBanchePoste && BI(227) == 1 ? Diagnostici.DIA4 : Diagnostici.DIA16;
+        codGravConferma               = flagConferma ? Diagnostici.DIA8 : Diagnostici.DIA14;
         codFiscDichiarante             = BS(2).trim();
 
         String cognBXXB25            = BS(25).trim();
@@ -5356,7 +5356,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
         //------------------------------
         if(codFiscDichiarante.length() == 0)
         {    // verifica se cod.fiscale dichiarante è assente
-            cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1014", "XXB02", "", "");
+            cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1014", "XXB02", "", "");
         }
 
         // An all-digit code is checked as a partita IVA, any other as an individual codice
@@ -5367,18 +5367,18 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
             // Only return codes 1 to 5 count as a malformed partita IVA; 0 and higher codes pass.
             if (codFiscDichiarante_Azienda.getPIVACodiceRitorno() > 0 && codFiscDichiarante_Azienda.getPIVACodiceRitorno() <= 5)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1013", "XXB02", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1013", "XXB02", "", "");
             }
 
             if (cfNonSegBXXB27.length() == 0)   // cod.fisc. non segnalato
             {                         // obbligatorio
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXB27", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB27", "", "");
             }
 
             if ((cognBXXB25.length() != 0) ||
                 (nomeBXXB26.length() != 0)    )
             {    // cognome e nome non ammessi per cod.fisc. numerico
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6118", "XXB25", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6118", "XXB25", "", "");
             }
 
             // For a numeric declarant, XXB27 is required and, once present, XXB69 becomes required
@@ -5387,7 +5387,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
             {
                 if (((BS(69)).trim()).length() == 0)
                 {     // xxB69 non segnalato
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXB69", "", "");
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB69", "", "");
                 }
             }
         }
@@ -5396,7 +5396,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
             // An individual declarant must leave XXB27 empty.
             if(cfNonSegBXXB27.length() != 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6122", "XXB27", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6122", "XXB27", "", "");
             }
 
             CF cfcheck=new CF(codFiscDichiarante);
@@ -5404,37 +5404,37 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
             // the personal data below.
             if(cfcheck.getCfCodiceRitorno()>0 && cfcheck.getCfCodiceRitorno()<=4)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1013", "XXB02", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1013", "XXB02", "", "");
             }
 
             if (cognBXXB25.length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXB25", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB25", "", "");
             }
 
             if (nomeBXXB26.length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXB26", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB26", "", "");
             }
 
             // A zero date counts as missing, and only a nonzero date is format-checked.
             if (BI(40) == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXB40", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB40", "", "");
             }
             else if (!Util.controlloData(dataNasBXXB40))
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1015", "XXB40", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1015", "XXB40", "", "");
             }
 
             if (sessoBXXB41.length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXB41", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB41", "", "");
             }
 
             if (((BS(38)).trim()).length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXB38", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXB38", "", "");
             }
 
             // confronto del codice fiscale con i dati anagrafici, se la data di nascita e' valida
@@ -5446,15 +5446,15 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                 // and birth date respectively.
                 if(cfcheck2.getCfCodiceRitorno()==5)
                 {
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXB25", "", "");
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6119", "XXB25", "", "");
                 }
                 if(cfcheck2.getCfCodiceRitorno()==6)
                 {
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXB26", "", "");
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6120", "XXB26", "", "");
                 }
                 if(cfcheck2.getCfCodiceRitorno()==7)
                 {
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXB40", "", "");
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6121", "XXB40", "", "");
                 }
             }
         }
@@ -5465,7 +5465,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
         // 54 of record B, and an empty one does neither.
         if ((ruoloxxb32.length() != 0) && !Util.esisteCodAtt(ruoloxxb32))
         {
-            cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6125", "XXB32", "", "");
+            cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6125", "XXB32", "", "");
         }
         else if (ruoloxxb32.length() != 0)
         {
@@ -5474,11 +5474,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
         String sezioneRXXB33 = BS(33).trim();
         if(sezioneRXXB33.length() != 0 && !Util.isNumericoAssoluto(sezioneRXXB33))
-            cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6066", "XXB33", "", "");
+            cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6066", "XXB33", "", "");
 
         String numeroFogliRXXB34 = BS(34).trim();
         if(numeroFogliRXXB34.length() != 0 && !Util.isNumericoAssoluto(numeroFogliRXXB34))
-            cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6066", "XXB34", "", "");
+            cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6066", "XXB34", "", "");
 
         // controllo formale dell'indirizzo e-mail
         String emailB = BS(35).trim();
@@ -5490,13 +5490,13 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
             final int ENNESIMO_OK = 64;         // corrisponde al carattere '@'
             final int PUNTO = 46;               // corrisponde al carattere '.'
             if(emailB.length() < 5)
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1019", "XXB35", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1019", "XXB35", "", "");
             // Indexing the first and last character is in range because the trimmed address is not
             // empty here.
             if((characterEmail[0] == ENNESIMO_OK) || (characterEmail[characterEmail.length - 1] == ENNESIMO_OK))
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1019", "XXB35", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1019", "XXB35", "", "");
             if((characterEmail[0] == PUNTO) || (characterEmail[characterEmail.length - 1] == PUNTO) )
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1019", "XXB35", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1019", "XXB35", "", "");
             int ennesimoOkCount = 0;
             int puntoCount = 0;
             int ennesimoPos = 0;
@@ -5509,7 +5509,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                     ennesimoPos = i;
                 }
                 if(ennesimoOkCount > 1)
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1019", "XXB35", "", "");
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1019", "XXB35", "", "");
                 if(characterEmail[i] == PUNTO)
                 {
                     puntoCount++;
@@ -5517,12 +5517,12 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                 }
             }
             if(ennesimoOkCount == 0)
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1019", "XXB35", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1019", "XXB35", "", "");
             if(puntoCount == 0)
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1019", "XXB35", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1019", "XXB35", "", "");
             // l'ultimo '.' deve seguire l'ultimo '@'
             if(ennesimoPos > puntoPos)
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1019", "XXB35", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1019", "XXB35", "", "");
         }
 
         // The two groups exclude each other. Filling fields of both raises 6122 on the whole
@@ -5530,22 +5530,22 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
         boolean esisteAlmenoUnoTra37eZ = Util.esisteAlmenoUnCampo(this.recordB, new int[]{38, 39, 40, 41, 45, 46, 47, 48, 50});
         boolean esisteAlmenoUnoTraCompensiERimborsi = Util.esisteAlmenoUnCampo(this.recordB, new int[]{68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 82, 83, 84, 93});
         if(esisteAlmenoUnoTra37eZ && esisteAlmenoUnoTraCompensiERimborsi)
-            cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6122", "XXB", "", "");
+            cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6122", "XXB", "", "");
 
         if(esisteAlmenoUnoTra37eZ)
         {
            if(BS(45).trim().length() == 0)
-              cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1016","XXB45","","");
+              cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1016","XXB45","","");
 
                                   // controlli su XXB46 - XXB47
            if(((BS(46)).trim()).length() != 0 &&
               ((BS(47)).trim()).length() == 0)
-              cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1016","XXB47","","");
+              cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1016","XXB47","","");
 
                                   // controlli su XXB46 - XXB48
            if(((BS(46)).trim()).length() != 0 &&
               (BI(48) == 0))
-              cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1016","XXB48","","");
+              cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1016","XXB48","","");
 
            String meseAnnoB = BS(50).trim();
            // Field 50 is read as DDMMYYYY: "01062003" gives month 6 and year 2003. Only years 2002
@@ -5556,7 +5556,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
               int anno = Integer.parseInt(meseAnnoB.substring(4));
               if(mese < 1 || mese > 12 || anno < 2002
                    || anno > 2004)
-                 cg = Diagnostici.DIA(cg, 16,
+                 cg = Diagnostici.DIA(cg, Diagnostici.DIA16,
                                codFiscDichiarante, "1015",
                                "XXB50", meseAnnoB, "");
            }
@@ -5572,7 +5572,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
               int mese = Integer.parseInt(mmaaaaA.substring(0,2));
               int anno = Integer.parseInt(mmaaaaA.substring(2,6));
               if(mese<1 || mese> 12 || anno < 2002 || anno > 2004)
-                 cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1015","XXB68",mmaaaaA,"");
+                 cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1015","XXB68",mmaaaaA,"");
            }
 
            // XXB71 and XXB72 are required only when XXB70 is filled.
@@ -5580,11 +5580,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
            {
                                   // controlli su XXB70 - XXB71
                 if(BS(71).trim().length() == 0)
-                   cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1016","XXB71","","");
+                   cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1016","XXB71","","");
 
                                   // controlli su XXB70 - XXB72
                 if(BI(72) == 0)
-                   cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1016","XXB72","","");
+                   cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1016","XXB72","","");
             }
 
            mmaaaaA = (BS(73)).trim();
@@ -5594,24 +5594,24 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
               int anno = Integer.parseInt(mmaaaaA.substring(2,6));
               if(mese < 1 || mese > 12 || anno < 2002
                    || anno > 2004)
-                 cg = Diagnostici.DIA(cg, 16,
+                 cg = Diagnostici.DIA(cg, Diagnostici.DIA16,
                          codFiscDichiarante,"1015","XXB73",mmaaaaA,"");
            }
 
                                   // controlli incrociati su XXB74 - XXB77
            if(Util.esisteAlmenoUnCampo(this.recordB, new int[]{74, 76, 77}) && ((BS(75)).trim()).length() == 0)
-              cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1016","XXB75","","");
+              cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1016","XXB75","","");
 
            if(Util.esisteAlmenoUnCampo(this.recordB, 75, 77) && ((BS(74)).trim()).length() == 0)
-              cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1016","XXB74","","");
+              cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1016","XXB74","","");
 
            // Fields 74 to 77 behave as one group: any of them filled makes each empty one a
            // diagnostic on its own field.
            if(Util.esisteAlmenoUnCampo(this.recordB, new int[]{74, 75, 77}) && ((BS(76)).trim()).length() == 0)
-              cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1016","XXB76","","");
+              cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1016","XXB76","","");
 
            if(Util.esisteAlmenoUnCampo(this.recordB, new int[]{74, 75, 76}) && BI(77) == 0)
-              cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"1016","XXB77","","");
+              cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"1016","XXB77","","");
 
            // Field 93 is read both as an amount and as a code, and the code is validated as a
            // partita IVA only when the amount is nonzero.
@@ -5621,7 +5621,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
            if( importoB != 0 &&
                (PIVA_cfAziendaB.getPIVACodiceRitorno() > 0 && PIVA_cfAziendaB.getPIVACodiceRitorno() <= 5))
            {
-               cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1013", "XXB93", "", "");
+               cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1013", "XXB93", "", "");
 
            }
 
@@ -5631,14 +5631,14 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
         // Only for an individual declarant: the first character of the untrimmed field 223 is
         // tested, so a leading space never matches "1".
         if(!Util.isNumericoAssoluto(codFiscDichiarante) && codF.trim().length() > 0 && codF.substring(0,1).equals("1"))
-            cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6020", "XXY23", "", "");
+            cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6020", "XXY23", "", "");
 
         // Computed with the flag false, this value gates two opposite paths: together with the
         // compensi fields it raises 6126, and when it is false the detailed checks on fields 98 to
         // 114 run.
         boolean esisteAlmenoUn = Util.esistenzaTuttiCampi(recordB, new int[]{98, 101, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114}, false);
         if(esisteAlmenoUnoTraCompensiERimborsi && esisteAlmenoUn)
-            cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6126", "XXB98", "", "");
+            cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6126", "XXB98", "", "");
 
         if(!esisteAlmenoUn)
         {
@@ -5653,7 +5653,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
             {                                  // codiceFiscale
                                   // non segnalato
                                   // obbligatorio
-               cg = Diagnostici.DIA(cg,16,codFiscDichiarante,
+               cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,
                         "1014","XXB98","","");
             }
 
@@ -5662,36 +5662,36 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
             if(cfRicavo.getCfCodiceRitorno() > 0 && cfRicavo.getCfCodiceRitorno() <= 4)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1013", "XXB98", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1013", "XXB98", "", "");
             }
 
             if(progrDistinzRicavo == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                         "1016", "XXX01", "", "");
             }
 
             if(cgnSocietaAziendaApppartiene.length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                         "1016", "XXX04", "", "");
             }
 
             if(nomeSocietaAziendaRicavo.length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                         "1016", "XXX05", "", "");
             }
 
             if(sessoSocietaAziendaRicavo.length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                         "1016", "XXX06", "", "");
             }
 
             if(BI(107) == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                         "1016", "XXX07", "", "");
             }
             else
@@ -5699,14 +5699,14 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                 if(!Util.controlloData(dataNasceSocietaAziendaRicavo))
                 {    // formato della data
                                   // di nascita non valido
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                             "1015", "XXX07", "", "");
                 }
             }
 
             if(((BS(108)).trim()).length() == 0)
             {
-                cg = Diagnostici.DIA(cg,16,codFiscDichiarante,
+                cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,
                         "1016","XXX08","","");
             }
 
@@ -5718,40 +5718,40 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
                 if(cfcheck2.getCfCodiceRitorno()==5)
                 {
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6119", "XXX04", "", "");
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6119", "XXX04", "", "");
                 }
 
                 if(cfcheck2.getCfCodiceRitorno() == 6)
                 {
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6120", "XXX05", "", "");
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6120", "XXX05", "", "");
                 }
 
                 if(cfcheck2.getCfCodiceRitorno() == 7)
                 {
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6121", "XXX07", "", "");
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6121", "XXX07", "", "");
                 }
             }
 
             if(((BS(111)).trim()).length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                         "1016", "XXX11", "", "");
             }
 
             if(((BS(110)).trim()).length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                     "1016", "XXX10", "", "");
             }
 
             if(BI(112) == 0)
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                     "1016", "XXX12", "", "");
 
             // A missing field 113 uses diagnostic 6127 rather than the usual 1016.
             if(((BS(113)).trim()).length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante,
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante,
                         "6127", "XXX13", "", "");
             }
 
@@ -5759,7 +5759,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
             String confermaPIVA = BS(114).trim();
             if(confermaPIVA.length() != 0 && !Util.isNumericoAssoluto(confermaPIVA))
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6066", "XXX14", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6066", "XXX14", "", "");
             }
         }
 
@@ -5772,11 +5772,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
         {
             if(esisteAlmenoUnoTra37eZ)
             {
-                     cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6124", "XXB38", "", "");
+                     cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6124", "XXB38", "", "");
                 }
             if(CFDelegato.length() == 0)
             {
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1014", "XXX91", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1014", "XXX91", "", "");
             }
             else
             {
@@ -5784,15 +5784,15 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                 // data.
                 if(!Util.controlloCF(CFDelegato))
                 {     // formato del codice fiscale non corretto
-                    cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1013", "XXX91", "", "");
+                    cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1013", "XXX91", "", "");
                 }
             }
 
             if(BI(195) == 0)
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1016", "XXX95", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1016", "XXX95", "", "");
             else if(!Util.controlloData(dataImpegnoC))
             {              // formato della data non valido
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "1015", "XXX95", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "1015", "XXX95", "", "");
             }
                                           // data successiva alla data corrente
             else if(dataImpegnoC.length() != 0 && Util.isNumericoAssoluto(dataImpegnoC) && Util.controlloData(dataImpegnoC))
@@ -5807,13 +5807,13 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                             //Data dichiarata completa
                         DataSogei DataDeclC = new DataSogei(dataImpegnoC);
                         int dataDeclarata = Integer.parseInt(Util.formNum(4,DataDeclC.getAnno())+Util.formNum(2,DataDeclC.getMese())+Util.formNum(2,DataDeclC.getGiorno()));
-                        if ( dataDeclarata > dataOdierna )  cg = Diagnostici.DIA(cg,16,codFiscDichiarante,"6129","XXX95","","");
+                        if ( dataDeclarata > dataOdierna )  cg = Diagnostici.DIA(cg,Diagnostici.DIA16,codFiscDichiarante,"6129","XXX95","","");
             }
 
             // Fields 193 and 194 raise 6128 when esistenzaTuttiCampi is true for them with either
             // flag value.
             if(Util.esistenzaTuttiCampi(recordB, 193, 194, true) || Util.esistenzaTuttiCampi(recordB, 193, 194, false))
-                cg = Diagnostici.DIA(cg, 16, codFiscDichiarante, "6128", "XXX94", "", "");
+                cg = Diagnostici.DIA(cg, Diagnostici.DIA16, codFiscDichiarante, "6128", "XXX94", "", "");
         }
 
             // fine dei controlli
@@ -5935,11 +5935,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
 		//per 770 si impostano gli stessi colori qunque sia il tipo di fornitore
 		//warning non condotti
-		Liquidatore.CODWARNING=4;
+		Liquidatore.CODWARNING=Diagnostici.DIA4;
 		//gravita dati incoerenti bloccante per le banche/poste con il campo 227 del record B a 1, non bloccante per gli altri
-		this.codGravDatiIncoerenti=(isBanchePoste && BI(227)==1)?4:16;
+		this.codGravDatiIncoerenti=(isBanchePoste && BI(227)==1)?Diagnostici.DIA4:Diagnostici.DIA16;
 		//gravita conferma in base al campo 217 del record B
-		this.codGravConferma=(BL(217)==1)?8:14;
+		this.codGravConferma=(BL(217)==1)?Diagnostici.DIA8:Diagnostici.DIA14;
 
 		cicMin=dich.firstModulo();
 		cicMax=dich.maxModuli();
