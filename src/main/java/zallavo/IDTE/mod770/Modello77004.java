@@ -122,12 +122,12 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 		return rc;
 	}	
 	
-	private int controllaCodicePaeseEstero(String numQuadro, String numModulo, String numRigo, String numCampo, String msg, int rc){
+	private int controllaCodicePaeseEstero(String numQuadro, String numRigo, String numCampo, String numModulo, String msg, int rc){
 		
-		String id = numQuadro + numModulo + numRigo + numCampo;
+		String id = numQuadro + numRigo + numCampo + numModulo;
 		// An absent field is not checked. The value is trimmed before lookup, and diagnostics are
 		// added to the rc passed in.
-		if (dich.esisteCampo(numQuadro, numModulo, numRigo, numCampo)) {
+		if (dich.esisteCampo(numQuadro, numRigo, numCampo, numModulo)) {
 			
 			if (!Util.esisteCodicePaeseEstero(S(id).trim())) {
 				rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6785", id, "", "", "", msg);
@@ -142,16 +142,16 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 	 * Controlla la presenza e la validità di un codice su un elenco basato su interi
 	 * 
 	 * @param quadro codice del quadro
-	 * @param modulo numero del modulo
 	 * @param rigo numero del rigo
 	 * @param campo codice del campo
+	 * @param modulo numero del modulo
 	 * @param codici array di interi contenente l'elenco dei codici validi
 	 * @return false se il codice contenuto nel campo specificato non è presente in almeno uno degli 
 	 * elementi dell'array, true altrimenti. Il valore 0 (o non presente) restituisce false
 	 */
-	private boolean controllaCodici(String quadro, String modulo, String rigo, String campo,int[] codici) {
+	private boolean controllaCodici(String quadro, String rigo, String campo, String modulo,int[] codici) {
 		
-		String s = dich.prendiValoreCampo(new Campo(quadro,modulo,rigo,campo,null));
+		String s = dich.prendiValoreCampo(new Campo(quadro,rigo,campo,modulo,null));
 		// A non-numeric value makes parseLong throw NumberFormatException instead of returning
 		// false.
 		long l = Long.parseLong(s);
@@ -171,16 +171,16 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 	 * Controlla la presenza e la validità di un codice su un elenco basato su stringhe
 	 * 
 	 * @param quadro codice del quadro
-	 * @param modulo numero del modulo
 	 * @param rigo numero del rigo
 	 * @param campo codice del campo
+	 * @param modulo numero del modulo
 	 * @param codici array di stringhe contenente l'elenco dei codici validi
 	 * @return false se il codice contenuto nel campo specificato non è presente in almeno uno degli 
 	 * elementi dell'array, true altrimenti. Il valore 0 (o non presente) restituisce false
 	 */
-	private boolean controllaCodici(String quadro, String modulo, String rigo, String campo,String[] codici) {
+	private boolean controllaCodici(String quadro, String rigo, String campo, String modulo,String[] codici) {
 		
-		String s = dich.prendiValoreCampo(new Campo(quadro,modulo,rigo,campo,null));
+		String s = dich.prendiValoreCampo(new Campo(quadro,rigo,campo,modulo,null));
 		if (!s.equals("0")) {
 		for (int i = 0; i < codici.length; i++)
 		  if (s.equals(codici[i]))
@@ -261,17 +261,17 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 	 * Controlla il contemporaneo utilizzo di mese, anno e codice del tributo
 	 * 
 	 * @param quadroSQRZ codice del quadro (SQ, RZ o ST sono controllati)
-	 * @param numModulo numero del modulo
-	 * @param numDatoze2 parte finale della chiave del campo
-	 * @param prefDC rigo del campo contenente il codice tributo
+	 * @param numRigo numero del rigo
+	 * @param numModulo numero del modulo, parte finale della chiave del campo
+	 * @param numCampo campo contenente il codice tributo
 	 * @param escludiZeroMesi true se il mese 00 è consentito
 	 * @param rc codice di ritorno corrente
 	 * @return 'rc' aggiornato con gli eventuali diagnostici
 	 */
-	public int controllaMeseAnnoTributo(String quadroSQRZ, String numModulo, String numDatoze2, 
-			String prefDC, boolean escludiZeroMesi, int rc) {
-		String chiave1 = quadroSQRZ + numModulo + "001" + numDatoze2;
-		String chiave2 = quadroSQRZ + numModulo + prefDC + numDatoze2;
+	public int controllaMeseAnnoTributo(String quadroSQRZ, String numRigo, String numModulo, 
+			String numCampo, boolean escludiZeroMesi, int rc) {
+		String chiave1 = quadroSQRZ + numRigo + "001" + numModulo;
+		String chiave2 = quadroSQRZ + numRigo + numCampo + numModulo;
 		String codTributo = "";
 		
 		String sMese = S(chiave1);
@@ -3155,13 +3155,13 @@ if( !beneficiario.equals( "" ) &&
   }// end liquidaDCIpostBlok
 
 /**
- * Field keys are TipoDich+sezImposte+code+numMod. Each DIA call takes the current returnCode, so
+ * Field keys are quadro+riga+code+numMod. Each DIA call takes the current returnCode, so
  * several diagnostics can build up in one call.
  */
-private int liquidaDCRGS(String TipoDich,String sezImposte,String numMod)
+private int liquidaDCRGS(String quadro,String riga,String numMod)
     {
 	  int returnCode=0;
-       String prefisso = TipoDich+sezImposte;
+       String prefisso = quadro+riga;
        // A62 and B62, once trimmed, must be exactly 2 characters; absent fields are not checked.
        if(dich.esisteCampo(prefisso+"A62"+numMod) &&
           S(prefisso+"A62"+numMod).trim().length() != 2)
@@ -6037,15 +6037,15 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 	}
 
 	//segnala se il valore del primo campo supera di oltre 1 quello del secondo
-	private int superioreA(String valore1, String valore2, String warn780) {
+	private int superioreA(String campo1, String campo2, String beneficiario) {
 		int rc=0;
-		long padre,figlio;
-		padre=Long.parseLong(dich.prendiValoreCampo(valore1));
-		figlio=Long.parseLong(dich.prendiValoreCampo(valore2));
+		long importo1,importo2;
+		importo1=Long.parseLong(dich.prendiValoreCampo(campo1));
+		importo2=Long.parseLong(dich.prendiValoreCampo(campo2));
 		// A difference of exactly 1 is tolerated as rounding: 11 against 10 passes, 12 against 10
 		// raises 1083.
-		if(padre>figlio+1)
-			rc=Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "1083", valore1, valore1, valore2, "", warn780);
+		if(importo1>importo2+1)
+			rc=Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "1083", campo1, campo1, campo2, "", beneficiario);
 		return rc;
 	}
 
@@ -6056,33 +6056,33 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 	 *
 	 * @return long[] con il minimo ed il massimo o null se eccedenze e' nell'intervallo
 	 */
-	private long[] tronca(String axto,String eccedenze,String segni, Dichiarazione dich) {
+	private long[] tronca(String suffisso,String eccedenze,String segni, Dichiarazione dich) {
 		long oltre=0;
 		long recuperi=0;
 		long totale=0;
 		long impoltre, elemento;
-		int tipo;
+		int pos;
 
 		// Every referenced field value and eccedenze must parse as a long. Anything else throws
 		// NumberFormatException.
-		impoltre=Long.parseLong(dich.prendiValoreCampo(segni.substring(0,8)+axto));
+		impoltre=Long.parseLong(dich.prendiValoreCampo(segni.substring(0,8)+suffisso));
 		if(impoltre>0) oltre++;
 
-		tipo=8;
+		pos=8;
 		// segni is an 8-character field code followed by 9-character groups of sign plus field
 		// code. A trailing group shorter than 9 characters is ignored, and a sign other than '+'
 		// or '-' skips its field.
-		while((tipo+9)<=segni.length()){
-			elemento=Long.parseLong(dich.prendiValoreCampo(segni.substring(tipo+1,tipo+9)+axto));
-			if(segni.charAt(tipo)=='+'){
+		while((pos+9)<=segni.length()){
+			elemento=Long.parseLong(dich.prendiValoreCampo(segni.substring(pos+1,pos+9)+suffisso));
+			if(segni.charAt(pos)=='+'){
 				impoltre+=elemento;
 				if(elemento>0)oltre++;
 			}
-			if(segni.charAt(tipo)=='-'){
+			if(segni.charAt(pos)=='-'){
 				impoltre-=elemento;
 				if(elemento>0)recuperi++;
 			}
-			tipo+=9;
+			pos+=9;
 		}
 
 		long min=impoltre-recuperi;
@@ -6111,8 +6111,8 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 	 *
 	 * @return long[] con il minimo ed il massimo o null se eccedenze e' nell'intervallo
 	 */
-	private long[] troncaXImportiNegativi(String axto,String eccedenze,String segni, Dichiarazione dich) {
-		return troncaXImportiNegativi(axto, eccedenze, segni, dich, 0);
+	private long[] troncaXImportiNegativi(String suffisso,String eccedenze,String segni, Dichiarazione dich) {
+		return troncaXImportiNegativi(suffisso, eccedenze, segni, dich, 0);
 	}
 
 
@@ -6123,28 +6123,28 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 	 *
 	 * @return long[] con il minimo ed il massimo o null se eccedenze e' nell'intervallo
 	 */
-	private long[] troncaXImportiNegativi(String axto,String eccedenze,String segni, Dichiarazione dich, int delta) {
+	private long[] troncaXImportiNegativi(String suffisso,String eccedenze,String segni, Dichiarazione dich, int delta) {
 		long oltre=0;
 		long recuperi=0;
 		long totale=0;
 		long impoltre, elemento;
-		int tipo;
+		int pos;
 
-		impoltre=Long.parseLong(dich.prendiValoreCampo(segni.substring(0,8)+axto));
+		impoltre=Long.parseLong(dich.prendiValoreCampo(segni.substring(0,8)+suffisso));
 		if(impoltre>0) oltre++;
 
-		tipo=8;
-		while((tipo+9)<=segni.length()){
-			elemento=Long.parseLong(dich.prendiValoreCampo(segni.substring(tipo+1,tipo+9)+axto));
-			if(segni.charAt(tipo)=='+'){
+		pos=8;
+		while((pos+9)<=segni.length()){
+			elemento=Long.parseLong(dich.prendiValoreCampo(segni.substring(pos+1,pos+9)+suffisso));
+			if(segni.charAt(pos)=='+'){
 				impoltre+=elemento;
 				if(elemento>0)oltre++;
 			}
-			if(segni.charAt(tipo)=='-'){
+			if(segni.charAt(pos)=='-'){
 				impoltre-=elemento;
 				if(elemento>0)recuperi++;
 			}
-			tipo+=9;
+			pos+=9;
 		}
 
 		impoltre=Math.abs(impoltre);
