@@ -209,21 +209,21 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 			int mod = -1;
 			int pesatura = 0;
 			
-			int cifra0 = mDaVer.length();
-			int cifra3 = cifra0 - 1;
-			int cifra4 = cifra0 - 2;
-			int cifra5 = cifra0 - 3;
-			int cifra6 = cifra0 - 4;
-			int cifra7 = cifra0 - 5; 
-			int cifra8 = cifra0 - 6;			
-			int cifra9 = cifra0 - 7;
-			int privaDiPesatura = cifra0 - 8; 
+			int pos8 = mDaVer.length();
+			int pos7 = pos8 - 1;
+			int pos6 = pos8 - 2;
+			int pos5 = pos8 - 3;
+			int pos4 = pos8 - 4;
+			int pos3 = pos8 - 5; 
+			int pos2 = pos8 - 6;			
+			int pos1 = pos8 - 7;
+			int pos0 = pos8 - 8; 
 						
 			// somma pesata delle prime otto cifre
-	        pesatura = (Integer.parseInt(mDaVer.substring(privaDiPesatura,cifra9)))*7 + Integer.parseInt(mDaVer.substring(cifra9,cifra8)) + 
-	                   (Integer.parseInt(mDaVer.substring(cifra8,cifra7)))*3 + (Integer.parseInt(mDaVer.substring(cifra7,cifra6)))*5 +
-	                   (Integer.parseInt(mDaVer.substring(cifra6,cifra5)))*7 + (Integer.parseInt(mDaVer.substring(cifra5,cifra4))) +
-	                   (Integer.parseInt(mDaVer.substring(cifra4,cifra3)))*3 + (Integer.parseInt(mDaVer.substring(cifra3,cifra0)))*5;
+	        pesatura = (Integer.parseInt(mDaVer.substring(pos0,pos1)))*7 + Integer.parseInt(mDaVer.substring(pos1,pos2)) + 
+	                   (Integer.parseInt(mDaVer.substring(pos2,pos3)))*3 + (Integer.parseInt(mDaVer.substring(pos3,pos4)))*5 +
+	                   (Integer.parseInt(mDaVer.substring(pos4,pos5)))*7 + (Integer.parseInt(mDaVer.substring(pos5,pos6))) +
+	                   (Integer.parseInt(mDaVer.substring(pos6,pos7)))*3 + (Integer.parseInt(mDaVer.substring(pos7,pos8)))*5;
 	        
 			String mT = String.valueOf(pesatura);
 			int l = mT.length();
@@ -2928,19 +2928,19 @@ if( !beneficiario.equals( "" ) &&
     campoPuntato = prefpuntat + "020" + suff; // è il campo 020
     String campo020 = S(campoPuntato);
     if(dich.esisteCampo(prefisso, rigo, "020", suff)){
-      String contHub3 = S(prefpuntat + "003" + suff);
+      String campo003 = S(prefpuntat + "003" + suff);
       String[] credReddDip = { "10", "15", "19", "20", "27", "28", "29", "38", "39", "40", "46", "47", "52", "58",
           "59", "66", "67", "75", "77", "79", "84", "85", "86", "89", "91", "92", "95", "96", "97" };
       // The allowed codes for 020 depend on 003. "I" and "D" each have their own list, and any
       // other 003 value leaves 020 unchecked.
-      if(contHub3.equals("I")){
+      if(campo003.equals("I")){
         if(!(controllaCodici(prefisso, rigo, "020", suff, credReddDip))){
           codice = Diagnostici.DIA(codice, codGravDatiIncoerenti, codFiscDichiarante, "6223", campoPuntato, campo020, "", "", cfDip);
         }
       }
       String[] contContrib = { "10", "19", "20", "50", "53", "54", "56", "57", "65", "66", "67", "68", "69", "70",
           "76", "78", "79", "82", "83", "95", "96" };
-      if(contHub3.equals("D")){
+      if(campo003.equals("D")){
         if(!(controllaCodici(prefisso, rigo, "020", suff, contContrib))){
           codice = Diagnostici.DIA(codice, codGravDatiIncoerenti, codFiscDichiarante, "6223", campoPuntato, campo020, "", "", cfDip);
         }
@@ -3010,12 +3010,12 @@ if( !beneficiario.equals( "" ) &&
       codice = Diagnostici.DIA(codice, codGravDatiIncoerenti, codFiscDichiarante, "6218", prefpuntat + "B63" + suff, "", "", "", cfDip);
     }
     if(dich.esisteCampo(prefisso, rigo, "064", suff)){
-      String almenPerDiff = S(prefpuntat + "064" + suff);
-      String condInizDiff = S(prefpuntat + "065" + suff);
+      String data064 = S(prefpuntat + "064" + suff);
+      String data065 = S(prefpuntat + "065" + suff);
       // The order check runs only when both 064 and 065 are eight characters long. A missing 065
       // skips it.
-      if((condInizDiff.length() == 8) && (almenPerDiff.length() == 8)){
-        fallita = !Util.isData2maggioreData1(almenPerDiff, condInizDiff);
+      if((data065.length() == 8) && (data064.length() == 8)){
+        fallita = !Util.isData2maggioreData1(data064, data065);
         // se la data del campo 065 non è successiva a quella del campo 064 allora errore
         if(fallita){
           codice = Diagnostici.DIA(codice, codGravDatiIncoerenti, codFiscDichiarante, "6224", prefpuntat + "064" + suff, "", "", "", cfDip);
@@ -3670,7 +3670,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
 			String rigaAlfa = Util.formNum(3, riga);
 			String quadro = "SF" + rigaAlfa;
-			String prefisso = S(quadro + "001" + ident);
+			String beneficiario = S(quadro + "001" + ident);
 
 			if (!dich.esisteQuadroRigaModello("SF", rigaAlfa, ident)) {
 				continue;
@@ -3678,12 +3678,12 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
 			numRighiCompilati++;
 
-			numRc = Util.aggRc(numRc, isBanchePoste ? liquidaAnaPercBanchePoste("SF", rigaAlfa, ident, prefisso) : liquidaAnaPerc("SF", rigaAlfa, ident, prefisso));
+			numRc = Util.aggRc(numRc, isBanchePoste ? liquidaAnaPercBanchePoste("SF", rigaAlfa, ident, beneficiario) : liquidaAnaPerc("SF", rigaAlfa, ident, beneficiario));
 
 			boolean esistePaeseEstero = dich.esisteCampo(quadro + "011" + ident);
 
 			if (esistePaeseEstero) {
-				numRc = controllaCodicePaeseEstero("SF", rigaAlfa, "011", ident, prefisso, numRc);
+				numRc = controllaCodicePaeseEstero("SF", rigaAlfa, "011", ident, beneficiario, numRc);
 			}
 
 			// Field 008 is required only for rows with no foreign country in 011.
@@ -3697,7 +3697,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 			if (!esistePaeseEstero
 					&& (S(quadro + "013" + ident).equals("Q")
 							|| S(quadro + "013" + ident).equals("R") || S(quadro + "013" + ident).equals("S"))) {
-				numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "6176", quadro + "011" + ident, "", "", "", prefisso);
+				numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "6176", quadro + "011" + ident, "", "", "", beneficiario);
 			}
 
 			String varF = quadro + "014" + ident;
@@ -3707,7 +3707,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 			long eIniziale = L(varE);
 
 			if (controlli) {
-				numRc = Util.aggRc(numRc, superioreA(varE, varF, prefisso));
+				numRc = Util.aggRc(numRc, superioreA(varE, varF, beneficiario));
 			} else {
 				// Field 015 may exceed 014 by 1 before 6197 is raised. For example, 015=101 and
 				// 014=100 pass.
@@ -3725,7 +3725,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 			long reale = L(varG);
 
 			if (Util.isDiffMaggioreDi1(reale, appoING)) {
-				numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", varG, reale, appoING, "", prefisso);
+				numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", varG, reale, appoING, "", beneficiario);
 			}
 
 			// Here 017 plays the role 014 had above: 018 may exceed it by 1.
@@ -3733,7 +3733,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 			long hIniziale = L(varH);
 
 			if (controlli) {
-				numRc = Util.aggRc(numRc, superioreA(varH, varG, prefisso));
+				numRc = Util.aggRc(numRc, superioreA(varH, varG, beneficiario));
 			} else {
 				if (hIniziale > hFinale + 1) {
 					numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "6198", varH, "", "", "", "");
@@ -3743,7 +3743,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 			String campi[] = {"019", "020", "021", "022", "023", "024", "026", "027",
 				"028", "029"};
 
-			numRc = Util.aggRc(numRc, liquidaAnaRapr("SF", rigaAlfa, campi, ident, prefisso));
+			numRc = Util.aggRc(numRc, liquidaAnaRapr("SF", rigaAlfa, campi, ident, beneficiario));
 
 		}
 
@@ -3765,11 +3765,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 		for (int riga = 2; riga <= 12; riga++) {
 			String rigaAlfa = Util.formNum(3, riga);
 			String quadro = "SG" + rigaAlfa;
-			String prefisso = S(quadro + "001" + ident);
+			String beneficiario = S(quadro + "001" + ident);
 			if (dich.esisteQuadroRigaModello("SG", rigaAlfa, ident)) {
 				numRighiCompilati++;
 
-				numRc = Util.aggRc(numRc, isBanchePoste ? liquidaAnaPercBanchePoste("SG", rigaAlfa, ident, prefisso) : liquidaAnaPerc("SG", rigaAlfa, ident, prefisso));
+				numRc = Util.aggRc(numRc, isBanchePoste ? liquidaAnaPercBanchePoste("SG", rigaAlfa, ident, beneficiario) : liquidaAnaPerc("SG", rigaAlfa, ident, beneficiario));
 
 				String appo1 = "";
 				String campi[] = {"012", "013", "014", "015"};
@@ -3778,7 +3778,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 				if (assistenza && dich.esisteAlmenoUnCampo("SG", rigaAlfa, campi, ident)) {
 					if (!dich.esisteCampo("SG", rigaAlfa, "011", ident)) {
 						appo1 = "SG" + rigaAlfa + "011" + ident;
-						numRc = Diagnostici.DIA(numRc, Diagnostici.DIA16, codFiscDichiarante, "6786", appo1, "", "", "", prefisso);
+						numRc = Diagnostici.DIA(numRc, Diagnostici.DIA16, codFiscDichiarante, "6786", appo1, "", "", "", beneficiario);
 					}
 				}
 
@@ -3789,7 +3789,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
 				// aliquote ammesse
 				if (percenT1994 != 0 && percenT1994 != 12.5 && percenT1994 != 18 && percenT1994 != 23) {
-					numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "6034", varE, percenT1994, "", "", prefisso);
+					numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "6034", varE, percenT1994, "", "", beneficiario);
 				}
 			}
 		}
@@ -3829,11 +3829,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
 		// Row 2 uses a fixed 27% rate: 1001 gives 270.27, truncated to 270.
 		appoING = (long) (L("SH002001" + ident) * 0.27);
-		String var5 = "SH002003" + ident;
-		reale = L(var5);
+		String campoImposta002 = "SH002003" + ident;
+		reale = L(campoImposta002);
 
 		if (Util.isDiffMaggioreDi1(reale, appoING)) {
-			numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", var5, reale, appoING, "", "");
+			numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", campoImposta002, reale, appoING, "", "");
 		}
 
 		for (int riga3 = 3; riga3 <= 12; riga3++) {
@@ -3844,29 +3844,29 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 				// Rows 3-12 and 15-17 take their rate from field 002, while rows 13 and 14 below
 				// use fixed 12.5% and 20%.
 				appoING = (long) ((L(campo3) * D(quadro3 + "002" + ident)) / 100);
-				String var7 = quadro3 + "003" + ident;
-				reale = L(var7);
+				String campoImposta3 = quadro3 + "003" + ident;
+				reale = L(campoImposta3);
 
 				if (Util.isDiffMaggioreDi1(reale, appoING)) {
-					numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", var7, reale, appoING, "", "");
+					numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", campoImposta3, reale, appoING, "", "");
 				}
 			}
 		}
 
 		appoING = (long) (0.125 * L("SH013001" + ident));
-		String var9 = "SH013003" + ident;
-		reale = L(var9);
+		String campoImposta013 = "SH013003" + ident;
+		reale = L(campoImposta013);
 
 		if (Util.isDiffMaggioreDi1(reale, appoING)) {
-			numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", var9, reale, appoING, "", "");
+			numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", campoImposta013, reale, appoING, "", "");
 		}
 
 		appoING = (long) (0.2 * L("SH014001" + ident));
-		String var11 = "SH014003" + ident;
-		reale = L(var11);
+		String campoImposta014 = "SH014003" + ident;
+		reale = L(campoImposta014);
 
 		if (Util.isDiffMaggioreDi1(reale, appoING)) {
-			numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", var11, reale, appoING, "", "");
+			numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", campoImposta014, reale, appoING, "", "");
 		}
 
 		for (int riga4 = 15; riga4 <= 17; riga4++) {
@@ -3875,11 +3875,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 			if (dich.esisteQuadroRigaModello("SH", rigaAlfa4, ident)) {
 				String campo4 = quadro4 + "001" + ident;
 				appoING = (long) ((L(campo4) * D(quadro4 + "002" + ident)) / 100);
-				String var13 = quadro4 + "003" + ident;
-				reale = L(var13);
+				String campoImposta4 = quadro4 + "003" + ident;
+				reale = L(campoImposta4);
 
 				if (Util.isDiffMaggioreDi1(reale, appoING)) {
-					numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", var13, reale, appoING, "", "");
+					numRc = Diagnostici.DIA(numRc, codGravConferma, codFiscDichiarante, "1018", campoImposta4, reale, appoING, "", "");
 				}
 			}
 		}
@@ -3954,7 +3954,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
     String quadro = "SK", prefRP = "", prefRS = "";
     // The type in SK002001 is read once and applies to every row 005 to 007. The value "C" turns
     // off the 030 checks and turns on the "C"-only rules below.
-    String c70 = S(quadro + "002001" + cf);
+    String tipo = S(quadro + "002001" + cf);
     int isufficiente9 = BI(9);
     int isufficiente10 = BI(10);
     int isufficiente = isufficiente9 + isufficiente10;
@@ -4112,13 +4112,13 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
         calc = (long)((sup * da * tAFitt));
 
         // Nessun controllo per il tipo "C" o con campo 029 nullo
-        if ((c70.equals("C")) || da == 0.) {
+        if ((tipo.equals("C")) || da == 0.) {
         } else if (Util.isDiffMaggioreDi1(impPri, calc)) {
           rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "1018",
             c30, impPri, calc, "", id);
         }
 
-        if (c70.equals("C")) {
+        if (tipo.equals("C")) {
         } else {
           // Confronto l'importo del campo 030 con i campi da 035 a 045
           String c35 = prefIndixato + "035";
@@ -4136,14 +4136,14 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
                        c40 + "+" + c41 + "+" + c42 + "+" + c43 + "+" + c44 + "+" + c45;
           // A null result from tronca raises no diagnostic. When both returned values are equal,
           // only the first is passed, so the message shows a single total.
-          long cTotHTRi[] = tronca(cf, String.valueOf(impPri), rif, dich);
-          if (cTotHTRi != null) {
-            if (cTotHTRi[0] == cTotHTRi[1]) {
+          long intervallo[] = tronca(cf, String.valueOf(impPri), rif, dich);
+          if (intervallo != null) {
+            if (intervallo[0] == intervallo[1]) {
               rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "6107",
-                c30, impPri, cTotHTRi[0], "", id);
+                c30, impPri, intervallo[0], "", id);
             } else {
               rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "6107",
-                c30, impPri, cTotHTRi[0], cTotHTRi[1], id);
+                c30, impPri, intervallo[0], intervallo[1], id);
             }
           }
         }
@@ -4167,7 +4167,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
             prefIndixato + "032" + cf, diritto032, diritto, "", id);
         }
         long diritto033 = L(prefIndixato + "033" + cf);
-        boolean isComuni = c70.equals("C");
+        boolean isComuni = tipo.equals("C");
         // With type "C", a non-zero 033 raises 6020 and can also raise 1018 below. Both checks run
         // independently.
         if (isComuni && diritto033 != 0) {
@@ -4259,11 +4259,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
         // Controllo l'imposta risultante dall'ammontare e dall'aliquota
         imposta = (long)((double)(impPri) * (double)(aliq) / 100.);
-        String c30 = prefIndixato + "016" + cf;
-        impostaCampo = L(c30);
+        String codCampo = prefIndixato + "016" + cf;
+        impostaCampo = L(codCampo);
         if (Util.isDiffMaggioreDi1(impostaCampo, imposta)) {
           rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "1018" ,
-            c30, impostaCampo, imposta, "", id);
+            codCampo, impostaCampo, imposta, "", id);
         }
       }
     }
@@ -4297,11 +4297,11 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
         // Controllo l'imposta risultante dall'ammontare e dall'aliquota
         imposta = (long)((double)(impPri) * (double)(aliq) / 100.);
-        String c30 = prefIndixato + "004" + cf;
-        impostaCampo = L(c30);
+        String codCampo = prefIndixato + "004" + cf;
+        impostaCampo = L(codCampo);
         if (Util.isDiffMaggioreDi1(impostaCampo, imposta)) {
           rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "1018" ,
-            c30, impostaCampo, imposta, "", "");
+            codCampo, impostaCampo, imposta, "", "");
         }
       }
     }
