@@ -7,7 +7,6 @@ import zallavo.IDTE.generale2004.Campo;
 import zallavo.IDTE.generale2004.ComuniProvincia;
 import zallavo.IDTE.generale2004.DataSogei;
 import zallavo.IDTE.generale2004.Diagnostici;
-import zallavo.IDTE.generale2004.DicElement;
 import zallavo.IDTE.generale2004.Dichiarazione;
 import zallavo.IDTE.generale2004.Liquidatore;
 import zallavo.IDTE.generale2004.MainGen;
@@ -408,7 +407,7 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 
 		// Set on every call, before the early return, so it always reflects the current system.
 		controlli = BaseTelem.currentSystem == 1;
-		if (((DicElement) dich).size() == 0)
+		if (dich.size() == 0)
 			return rc;
 		// i fornitori di tipo 7 e 8 non vengono liquidati
 		if (tipoFornitore != 7 && tipoFornitore != 8) {
@@ -1449,7 +1448,7 @@ if( !beneficiario.equals( "" ) &&
             sezione = Util.formNum(3, ngq);
             // With quadro fixed to "DB", this prefix builds the same keys as the "DB"+sezione
             // strings used for the totals.
-            prefissoRiga = new StringBuffer(String.valueOf(quadro)).append(sezione).toString();
+            prefissoRiga = new StringBuffer(quadro).append(sezione).toString();
 
             // These flags are never reset, so after the loop each one tells whether any row held
             // that group of fields. quadroConCampi looks only at row 1, because it can be set only
@@ -1481,14 +1480,14 @@ if( !beneficiario.equals( "" ) &&
                 }
 
                 // campi 055 vs. 054
-                rc = Util.aggRc(rc, superioreA(new StringBuffer(String.valueOf(prefissoRiga)).append("055").append(suffisso).toString(),
-                        new StringBuffer(String.valueOf(prefissoRiga)).append("054").append(suffisso).toString(), cfDip));
+                rc = Util.aggRc(rc, superioreA(new StringBuffer(prefissoRiga).append("055").append(suffisso).toString(),
+                        new StringBuffer(prefissoRiga).append("054").append(suffisso).toString(), cfDip));
                 // campi 057 vs. 056
-                rc = Util.aggRc(rc, superioreA(new StringBuffer(String.valueOf(prefissoRiga)).append("057").append(suffisso).toString(),
-                        new StringBuffer(String.valueOf(prefissoRiga)).append("056").append(suffisso).toString(), cfDip));
+                rc = Util.aggRc(rc, superioreA(new StringBuffer(prefissoRiga).append("057").append(suffisso).toString(),
+                        new StringBuffer(prefissoRiga).append("056").append(suffisso).toString(), cfDip));
                 // campi 059 vs. 058
-                rc = Util.aggRc(rc, superioreA(new StringBuffer(String.valueOf(prefissoRiga)).append("059").append(suffisso).toString(),
-                        new StringBuffer(String.valueOf(prefissoRiga)).append("058").append(suffisso).toString(), cfDip));
+                rc = Util.aggRc(rc, superioreA(new StringBuffer(prefissoRiga).append("059").append(suffisso).toString(),
+                        new StringBuffer(prefissoRiga).append("058").append(suffisso).toString(), cfDip));
 
                 // elenchi e totali delle colonne 064-067
                 if (dich.esisteCampo(quadro, sezione, "064", suffisso)) {
@@ -1515,8 +1514,8 @@ if( !beneficiario.equals( "" ) &&
                 }
 
                 // campi 067 vs. 066
-                rc = Util.aggRc(rc, superioreA(new StringBuffer(String.valueOf(prefissoRiga)).append("067").append(suffisso).toString(),
-                        new StringBuffer(String.valueOf(prefissoRiga)).append("066").append(suffisso).toString(), cfDip));
+                rc = Util.aggRc(rc, superioreA(new StringBuffer(prefissoRiga).append("067").append(suffisso).toString(),
+                        new StringBuffer(prefissoRiga).append("066").append(suffisso).toString(), cfDip));
             }
 
             // campi 069 non superiori a 2004
@@ -1568,7 +1567,7 @@ if( !beneficiario.equals( "" ) &&
             // The whole DB001031 check is skipped when DA001009 is "Z".
             codCampo = new StringBuffer("DB001031").append(suffisso).toString();
             valoreCampo = S(codCampo);
-            long[] a = tronca(suffisso, valoreCampo, new StringBuffer(String.valueOf("DB001001")).append("+").append(
+            long[] a = tronca(suffisso, valoreCampo, new StringBuffer("DB001001").append("+").append(
                     "DB001002").append("-").append("DB001024").toString(), dich);
 
             if (a != null) {
@@ -1593,7 +1592,7 @@ if( !beneficiario.equals( "" ) &&
             // check is skipped for 100 against 99, or when 036 is above 032.
             codCampo = new StringBuffer("DB001036").append(suffisso).toString();
             valoreCampo = S(codCampo);
-            long[] a = tronca(suffisso, valoreCampo, new StringBuffer(String.valueOf("DB001033")).append("+").append(
+            long[] a = tronca(suffisso, valoreCampo, new StringBuffer("DB001033").append("+").append(
                     "DB001034").append("+").append("DB001035").toString(), dich);
 
             if (a != null) {
@@ -1971,9 +1970,7 @@ if( !beneficiario.equals( "" ) &&
 				}
 				boolean campi111 = campiN120.length() > 0;
 				if(campi111) {
-					String campiRip = null;
-					campiRip = campiN120.toString();
-					long[] ret = tronca(prog, n, campiRip, dich);
+					long[] ret = tronca(prog, n, campiN120.toString(), dich);
 					if(ret != null) {
 						// tronca returns null when there is nothing to report. Otherwise 1018 gets
 						// ret[0], plus ret[1] when the two bounds differ.
@@ -4258,7 +4255,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
         long imposta, impostaCampo;
 
         // Controllo l'imposta risultante dall'ammontare e dall'aliquota
-        imposta = (long)((double)(impPri) * (double)(aliq) / 100.);
+        imposta = (long)((double)(impPri) * aliq / 100.);
         String codCampo = prefIndixato + "016" + cf;
         impostaCampo = L(codCampo);
         if (Util.isDiffMaggioreDi1(impostaCampo, imposta)) {
@@ -4296,7 +4293,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
         long imposta, impostaCampo;
 
         // Controllo l'imposta risultante dall'ammontare e dall'aliquota
-        imposta = (long)((double)(impPri) * (double)(aliq) / 100.);
+        imposta = (long)((double)(impPri) * aliq / 100.);
         String codCampo = prefIndixato + "004" + cf;
         impostaCampo = L(codCampo);
         if (Util.isDiffMaggioreDi1(impostaCampo, imposta)) {
@@ -5922,7 +5919,7 @@ public int liquidaPreparaFirma(String nSostituti,String nSostituiti)
 
 		// An empty declaration returns 0 before codFiscDichiarante and the severities below are
 		// set.
-		if(((DicElement)dich).size()==0) return rc;
+		if(dich.size()==0) return rc;
 
 		int cicMin=0;
 		int cicMax=0;
