@@ -992,7 +992,7 @@ if( !beneficiario.equals( "" ) &&
   {
     int  esito = 0;
     int RcGrave = Diagnostici.DIA16;
-    String modulo = "001";
+    String riga = "001";
     String aux = "",
            aux1 = "";
     String quadro = "AU",
@@ -1018,7 +1018,7 @@ if( !beneficiario.equals( "" ) &&
            Z;
 
     /* codice fiscale del percipiente, riportato in tutte le segnalazioni */
-    auxcf = S (quadro+modulo+"001"+progressivo);
+    auxcf = S (quadro+riga+"001"+progressivo);
     // A value of "0" is treated as no code, so it appears empty in every report and in the 6773
     // comparison.
     if (auxcf.equals ("0"))
@@ -1060,9 +1060,9 @@ if( !beneficiario.equals( "" ) &&
       esito = Diagnostici.DIA (esito, RcGrave, codFiscDichiarante, aux1, quadro+"001001"+progressivo, "", "", "", auxcf);
 
     boolean ccEst = false;
-    ccEst = dich.esisteCampo (quadro, modulo, "015", progressivo);
+    ccEst = dich.esisteCampo (quadro, riga, "015", progressivo);
 
-    esito = Util.aggRc (esito, liquidaAnaPerc(quadro, modulo, progressivo, auxcf));
+    esito = Util.aggRc (esito, liquidaAnaPerc(quadro, riga, progressivo, auxcf));
 
     progrRigo = "008";
 
@@ -1070,7 +1070,7 @@ if( !beneficiario.equals( "" ) &&
     if  (!ccEst)
     {
       if (!dich.esisteCampo (quadro, "001", "008", progressivo))
-      esito = Diagnostici.DIA (esito, codGravConferma, codFiscDichiarante, "6024", quadro+modulo+progrRigo+progressivo, "", "", "", auxcf);
+      esito = Diagnostici.DIA (esito, codGravConferma, codFiscDichiarante, "6024", quadro+riga+progrRigo+progressivo, "", "", "", auxcf);
     }
 
 
@@ -1131,7 +1131,7 @@ if( !beneficiario.equals( "" ) &&
       // margin.
       if (aux_l2 > aux_l+1)
            {
-             esito = Diagnostici.DIA (esito, codGravConferma, codFiscDichiarante, "6078", quadro+modulo+"019"+progressivo, "", "", "", auxcf);
+             esito = Diagnostici.DIA (esito, codGravConferma, codFiscDichiarante, "6078", quadro+riga+"019"+progressivo, "", "", "", auxcf);
            }
 
       /* data di scadenza del rigo, confrontata con l'intervallo dei campi 019-020-021 */
@@ -1162,7 +1162,7 @@ if( !beneficiario.equals( "" ) &&
 
            if (aux_l2 > aux_l+1)
            {
-             esito = Diagnostici.DIA (esito, codGravConferma, codFiscDichiarante, "6077", quadro+modulo+"025"+progressivo, "", "", "", auxcf);
+             esito = Diagnostici.DIA (esito, codGravConferma, codFiscDichiarante, "6077", quadro+riga+"025"+progressivo, "", "", "", auxcf);
            }
 
         }
@@ -1190,7 +1190,7 @@ if( !beneficiario.equals( "" ) &&
            Z = aux_l1;
 
            if (Z > Y+1)
-             esito = Diagnostici.DIA (esito, codGravConferma, codFiscDichiarante, "6075", quadro+modulo+"028"+progressivo, "", "", "", auxcf);
+             esito = Diagnostici.DIA (esito, codGravConferma, codFiscDichiarante, "6075", quadro+riga+"028"+progressivo, "", "", "", auxcf);
       }
 
     }  /* fine ciclo sui righi del quadro */
@@ -1202,12 +1202,12 @@ if( !beneficiario.equals( "" ) &&
     // One row with field 016 set to "N" is enough to require field 001 010.
     if (auNCompilato == true)
     {
-      aux = quadro+modulo+"010"+progressivo;
-      if (!dich.esisteCampo (quadro, modulo, "010", progressivo))
+      aux = quadro+riga+"010"+progressivo;
+      if (!dich.esisteCampo (quadro, riga, "010", progressivo))
         esito = Diagnostici.DIA (esito, codGravConferma, codFiscDichiarante, "6007", aux, "", "", "", auxcf);
     }
 
-    esito = controllaCodicePaeseEstero (quadro, modulo, "015", progressivo, auxcf, esito);
+    esito = controllaCodicePaeseEstero (quadro, riga, "015", progressivo, auxcf, esito);
 
    /*
     *   conteggio delle certificazioni di lavoro autonomo e
@@ -1229,7 +1229,7 @@ if( !beneficiario.equals( "" ) &&
     int  esito = 0;
     int RcGrave = Diagnostici.DIA16;
     String quadro ="DA";
-    String modulo = "001";
+    String riga = "001";
     String aux = "";
     String progrRigo ="";
     boolean DBpresente=false;
@@ -1238,7 +1238,7 @@ if( !beneficiario.equals( "" ) &&
     int prevMod = Integer.parseInt (progressivo);
 
     /* codice fiscale del dipendente, riportato in tutte le segnalazioni */
-    cfDip = S (quadro+modulo+"001"+progressivo);
+    cfDip = S (quadro+riga+"001"+progressivo);
     if (cfDip.equals ("0"))
       cfDip = "";
 
