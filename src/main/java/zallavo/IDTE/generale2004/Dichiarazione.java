@@ -798,7 +798,7 @@ public class Dichiarazione extends DicElement {
       // to zero is also ignored, so "0" is skipped while "00" is stored. Short-circuit evaluation
       // means parseLong only runs on values that pass isNumericoAssoluto.
       if(valore.trim().length() == 0 ||
-         ((BaseTelem.currentSystem == 0) || (BaseTelem.currentSystem == 3)) &&
+         ((BaseTelem.currentSystem == BaseTelem.ASSISTENZA) || (BaseTelem.currentSystem == BaseTelem.IMPORT)) &&
             (Util.isNumericoAssoluto(valore)) &&
             (Long.parseLong(valore) == 0) && (valore.trim().length() == 1)) res= 2;
 

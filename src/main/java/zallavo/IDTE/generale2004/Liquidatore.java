@@ -279,7 +279,7 @@ public abstract class Liquidatore extends Modello
 		// applies even though the rules below would accept an all-zero pair.
 		if (protocolloTelematico.trim().length() == 17 &&
 			codUfficio.trim().length() == 6 &&
-			BaseTelem.currentSystem == 0 &&
+			BaseTelem.currentSystem == BaseTelem.ASSISTENZA &&
 			( protocolloTelematico.equals("00000000000000000") ||
 			 codUfficio.equals("000000")) )
 		     return false;
@@ -724,7 +724,7 @@ public abstract class Liquidatore extends Modello
 	
 		// Only on system 2 is the diagnostic keyed by record A field 5; otherwise a fixed
 		// identifier is used.
-		if ( BaseTelem.currentSystem == 2 )
+		if ( BaseTelem.currentSystem == BaseTelem.SERVER )
 			identificativo = AS(5);
 		else
 			identificativo = "AAAAAAAAAAAAAAAA";

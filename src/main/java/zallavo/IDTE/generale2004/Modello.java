@@ -140,7 +140,7 @@ public int casoANPR(String codCamGen, Campo camIm)
 		
 		// maxQuadri is updated in every case, but the field is added to the dichiarazione only
 		// when BaseTelem.currentSystem is not 0. The same split applies in every caso method.
-		if (BaseTelem.currentSystem != 0)
+		if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 			this.getDichiarazione().addElementSort(camIm);
 	}
 	
@@ -170,7 +170,7 @@ public int casoCB(String codCamGen, Campo camIm, String campo1030)
 			camIm.setValore( vTemp.trim() );
 			// aggiorno la mappa max quadri-max studi
 			maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-			if (BaseTelem.currentSystem != 0)
+			if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 				getDichiarazione().addElementSort(camIm);
 		}
 	}
@@ -220,7 +220,7 @@ public int casoCBx(String codCamGen, Campo camIm, String campo1030)
 				{  
 					camIm.setValore( vTemp.trim());
 					maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-					if (BaseTelem.currentSystem != 0)
+					if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 						getDichiarazione().addElementSort(camIm);
 				}
 			}
@@ -250,7 +250,7 @@ public int casoCFPICN(String codCamGen, Campo camIm, String campo1030)
 			camIm.setValore( vTemp );
 			// aggiorno la mappa max quadri-max studi
 			maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-			if (BaseTelem.currentSystem != 0)
+			if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 				this.getDichiarazione().addElementSort(camIm);
 		}
 		else if (vTemp.length() == 11)
@@ -259,7 +259,7 @@ public int casoCFPICN(String codCamGen, Campo camIm, String campo1030)
 			camIm.setValore( vTemp );
 			// aggiorno la mappa max quadri-max studi
 			maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-			if (BaseTelem.currentSystem != 0)
+			if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 				this.getDichiarazione().addElementSort(camIm);
 		}
 		else 
@@ -298,7 +298,7 @@ public int casoDA(String codCamGen, Campo camIm, String campo1030)
 					camIm.setValore( vTemp );
 					// aggiorno la mappa max quadri-max studi
 					maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-					if (BaseTelem.currentSystem != 0)
+					if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 						this.getDichiarazione().addElementSort(camIm);
 				}
 		}	  
@@ -330,7 +330,7 @@ public int casoDN(String codCamGen, Campo camIm, String campo1030)
 				camIm.setValore( Util.formNum(8, Long.parseLong(vTemp)) );
 				// aggiorno la mappa max quadri-max studi
 				maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-				if (BaseTelem.currentSystem != 0)
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(camIm);
 		}
 	}
@@ -361,7 +361,7 @@ public int casoDT(String codCamGen, Campo camIm, String campo1030)
 				camIm.setValore( Util.formNum(8, Long.parseLong(vTemp)) );
 				// aggiorno la mappa max quadri-max studi
 				maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-				if (BaseTelem.currentSystem != 0)
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(camIm);
 		} 
 	}
@@ -403,7 +403,7 @@ public int casoDx(String codCamGen, Campo camIm, String campo1030)
 				camIm.setValore( Util.formNum(lunghezza, Long.parseLong(vTemp)) );
 				// aggiorno la mappa max quadri-max studi
 				maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-				if (BaseTelem.currentSystem != 0)
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(camIm);
 			}
 		}
@@ -441,7 +441,7 @@ public int casoNP(String codCamGen, Campo camIm, String campo1030)
 			camIm.setValore( vTemp );
 			// aggiorno la mappa max quadri-max studi
 			maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-			if (BaseTelem.currentSystem != 0)
+			if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 				getDichiarazione().addElementSort(camIm);
 		}
 	}
@@ -472,7 +472,7 @@ public int casoNU(String codCamGen, Campo camIm, String campo1030)
 			camIm.setValore( vTemp );
 			// aggiorno la mappa max quadri-max studi
 			maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-			if (BaseTelem.currentSystem != 0)
+			if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 				getDichiarazione().addElementSort(camIm);
 		}
 	}
@@ -511,7 +511,7 @@ public int casoNx(String codCamGen, Campo camIm, String campo1030)
 				camIm.setValore( Util.formNum(lunghezza, Long.parseLong(vTemp)) );
 				// aggiorno la mappa max quadri-max studi
 				maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-				if (BaseTelem.currentSystem != 0)
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(camIm);
 			}
 		}
@@ -549,7 +549,7 @@ public int casoPC(String codCamGen, Campo camIm, String campo1030)
 					camIm.setValore( vTemp );
 					// aggiorno la mappa max quadri-max studi
 					maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-					if (BaseTelem.currentSystem != 0)
+					if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 						getDichiarazione().addElementSort(camIm);
 			}
 		}   
@@ -584,7 +584,7 @@ public int casoQU(String codCamGen, Campo camIm, String campo1030)
 				camIm.setValore( vTemp );
 				// aggiorno la mappa max quadri-max studi
 				maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-				if (BaseTelem.currentSystem != 0)
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(camIm);
 			}
 		}  
@@ -618,7 +618,7 @@ public int casoVN(String codCamGen, Campo camIm, String campo1030)
 				camIm.setValore( vTemp );
 				// aggiorno la mappa max quadri-max studi
 				maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-				if (BaseTelem.currentSystem != 0)
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(camIm);
 			}
 		}  
@@ -654,7 +654,7 @@ public int casoVP(String codCamGen, Campo camIm, String campo1030)
 				camIm.setValore( vTemp );
 				// aggiorno la mappa max quadri-max studi
 				maxQuadri.aggiornaModulo(camIm.getQuadro(), Util.valoreInt(camIm.getNumModello()));
-				if (BaseTelem.currentSystem != 0)
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(camIm);
 			}
 			else
@@ -1511,7 +1511,7 @@ public int preliquidaFissaB()
 		int errore =  getRecordBcontrolli().getRcVincoliAt(i);
 		flag3 = false;
 		// i campi vuoti o a zero si controllano solo quando currentSystem != 0
-		if ((valore.equals("") || valore.equals("0")) && BaseTelem.currentSystem == 0)
+		if ((valore.equals("") || valore.equals("0")) && BaseTelem.currentSystem == BaseTelem.ASSISTENZA)
 		{
 			i++;
 			continue;			
@@ -1840,7 +1840,7 @@ private void scriviListaDiagnostici(String indice, String codCampo, Vector lista
 		Diagnostici.DIA(0, RC, indice, codErr, codCampo, C01, C02, importo, codCam30);
 		// When BaseTelem.currentSystem is 3, every flagged field is removed from the
 		// dichiarazione.
-		if (BaseTelem.currentSystem == 3)
+		if (BaseTelem.currentSystem == BaseTelem.IMPORT)
 		{
 			getDichiarazione().eliminaCampo(new Campo(codCampo, null));
 		}

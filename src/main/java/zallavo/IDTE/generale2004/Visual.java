@@ -476,7 +476,7 @@ public class Visual {
         }
         else {
             // The severity marker is written only when currentSystem is 1.
-            if (BaseTelem.currentSystem == 1) {
+            if (BaseTelem.currentSystem == BaseTelem.CONTROLLI) {
                 writeRecLine(impostaAsterischi(), buf);
             }
              if (messaggio != null && !messaggio.equals("")) {
@@ -625,7 +625,7 @@ public class Visual {
         IllegalAccessException, ClassNotFoundException {
 
         // risalgo al tipo di pcsiad in uso
-        boolean isPcsiad = BaseTelem.currentSystem == 1;
+        boolean isPcsiad = BaseTelem.currentSystem == BaseTelem.CONTROLLI;
 
         // carico dinamicamente la classe: null se il software studi non e' installato
         Class c;
