@@ -319,7 +319,7 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 	}
 	
 	public void inserisciCampo(String codice, String valore) {
-		if (BaseTelem.currentSystem == 0) {
+		if (BaseTelem.currentSystem == BaseTelem.ASSISTENZA) {
 			dich.scriviValoreCampo(codice, valore);
 		} else {
 			// negli altri sistemi si accettano solo i campi dei quadri X, Y e Z
@@ -406,7 +406,7 @@ public class Modello77004 extends Liquidatore implements Assistenza {
 		int ultimoModulo = 0;
 
 		// Set on every call, before the early return, so it always reflects the current system.
-		controlli = BaseTelem.currentSystem == 1;
+		controlli = BaseTelem.currentSystem == BaseTelem.CONTROLLI;
 		if (dich.size() == 0)
 			return rc;
 		// i fornitori di tipo 7 e 8 non vengono liquidati
@@ -929,8 +929,8 @@ if( !beneficiario.equals( "" ) &&
  public void liquidaAssistenza ( String quadro, String modulo )
   {
     // The CF coherence check in liquidaAnaPerc runs only when currentSystem is 0 or 3.
-    assistenza = BaseTelem.currentSystem == 0 ||
-                  BaseTelem.currentSystem == 3;
+    assistenza = BaseTelem.currentSystem == BaseTelem.ASSISTENZA ||
+                  BaseTelem.currentSystem == BaseTelem.IMPORT;
     // Every diagnostic cites the declarant's fiscal code, so this must be set before dispatching.
     codFiscDichiarante = BS( 2 ).trim();
     CODWARNING = Diagnostici.DIA4;
