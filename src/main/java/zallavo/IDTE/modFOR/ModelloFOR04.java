@@ -401,7 +401,7 @@ public class ModelloFOR04 extends Liquidatore {
             rcVinc = getControlli().getRcVincoliAt(count);
             // When currentSystem is 0, empty and "0" fields are skipped entirely and do not reach
             // the constraint checks.
-            if (((data.equals("") || data.equals("0")) && (BaseTelem.currentSystem == 0)))
+            if (((data.equals("") || data.equals("0")) && (BaseTelem.currentSystem == BaseTelem.ASSISTENZA)))
             {
                 count++;
                 continue;
