@@ -129,7 +129,7 @@ public int casoANPR(String codCamGen, Campo camIm)
 	int diag = 0;
 	// This method never raises a diagnostic and always returns 0. It only trims the value and
 	// stores it.
-	if (getControlli().getFormato(codCam) == 1 || getControlli().getFormato(codCam) == 4)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_AN || getControlli().getFormato(codCam) == Controlli.FORMATO_PR)
 	{
 		String vTemp = camIm.getValore().trim();
 		// setto il valore...
@@ -158,7 +158,7 @@ public int casoCB(String codCamGen, Campo camIm, String campo1030)
 
 	int diag = 0;
 
-	if (getControlli().getFormato(codCam) == 300)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_CB)
 	{
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
@@ -239,8 +239,8 @@ public int casoCFPICN(String codCamGen, Campo camIm, String campo1030)
 	if(codCam.charAt(2) == 'D' && TIPO_MODELLO.equals("730")) codCam = codCam.substring(0, 2)+"0"+codCam.substring(3, codCam.length());
 
 	int diag = 0;
-	if (getControlli().getFormato(codCam) == 2 || getControlli().getFormato(codCam) == 3 ||
-			getControlli().getFormato(codCam) == 12)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_CF || getControlli().getFormato(codCam) == Controlli.FORMATO_PI ||
+			getControlli().getFormato(codCam) == Controlli.FORMATO_CN)
 	{
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
@@ -282,7 +282,7 @@ public int casoDA(String codCamGen, Campo camIm, String campo1030)
 
 	int diag = 0;
 	
-	if (getControlli().getFormato(codCam) == 5)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_DA)
 	{
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
@@ -318,7 +318,7 @@ public int casoDN(String codCamGen, Campo camIm, String campo1030)
 
 	int diag = 0;
 	
-	if (getControlli().getFormato(codCam) == 11)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_DN)
 	{
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
@@ -349,7 +349,7 @@ public int casoDT(String codCamGen, Campo camIm, String campo1030)
 
 	int diag = 0;
 	
-	if (getControlli().getFormato(codCam) == 200)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_DT)
 	{
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
@@ -425,7 +425,7 @@ public int casoNP(String codCamGen, Campo camIm, String campo1030)
 	
 	int diag = 0;
 	
-	if (getControlli().getFormato(codCam) == 10)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_NP)
 	{
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
@@ -460,7 +460,7 @@ public int casoNU(String codCamGen, Campo camIm, String campo1030)
 
 	int diag = 0;
 
-	if (getControlli().getFormato(codCam) == 100)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_NU)
 	{
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
@@ -531,7 +531,7 @@ public int casoPC(String codCamGen, Campo camIm, String campo1030)
 
 	int diag = 0;
 	
-	if (getControlli().getFormato(codCam) == 6)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_PC)
 	{
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
@@ -569,7 +569,7 @@ public int casoQU(String codCamGen, Campo camIm, String campo1030)
 
 	int diag = 0;
 	
-	if (getControlli().getFormato(codCam) == 7)
+	if (getControlli().getFormato(codCam) == Controlli.FORMATO_QU)
 	{
 		String vTemp = camIm.getValore().trim();
 		// controllo il formato
@@ -682,12 +682,12 @@ public int controllaFissaA()
 		String codCampo = "XXA"+ Util.formNum(2,i+1);
 
 		//NUM
-		if (formato == 100 || formato == 200)
+		if (formato == Controlli.FORMATO_NU || formato == Controlli.FORMATO_DT)
 			if (!Util.numerico(valore) || valore.indexOf('.') != -1 || valore.indexOf(',') != -1 || valore.indexOf(' ') != -1) 
 			{
 				diag = Diagnostici.DIA(diag, Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1011", codCampo, valore, "");
 				valore = "0"; 
-				if (formato == 200)
+				if (formato == Controlli.FORMATO_DT)
 					valore = "00000000";
 				recordA.impostaValore(valore,i+1);
 			}	
@@ -727,14 +727,14 @@ public int controllaFissaB()
 
 		// Format 8 is always blanked and format 9 always set to "0" in the record. The local value
 		// used by the later checks is not changed.
-		if (formato == 8)
+		if (formato == Controlli.FORMATO_FA)
 			recordB.impostaValore( "" ,i+1);
 		
-		if (formato == 9)
+		if (formato == Controlli.FORMATO_FN)
 			recordB.impostaValore( "0" ,i+1);
 
 		// formati numerici: i campi vuoti vengono riempiti di zeri
-		if (formato == 300 || formato == 100 || formato == 200 || formato == 3 || formato == 12)
+		if (formato == Controlli.FORMATO_CB || formato == Controlli.FORMATO_NU || formato == Controlli.FORMATO_DT || formato == Controlli.FORMATO_PI || formato == Controlli.FORMATO_CN)
 		{			
 			// An empty numeric field is zero-filled to its own width. This is why preliquidaFissaB
 			// treats "00000000000" and "00000000" as absent.
@@ -747,7 +747,7 @@ public int controllaFissaB()
 			{
 				diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1011", codCampo, valore, "");
 				valore = "0"; 
-				if (formato == 200)
+				if (formato == Controlli.FORMATO_DT)
 					valore = "00000000";
 				recordB.impostaValore(valore,i+1);
 			}
@@ -771,7 +771,7 @@ public int controllaFissaB()
 		}
 		// A fiscal-code field of any length other than 16, 11 or 0 is blanked and raises
 		// diagnostic 1030.
-		if (formato == 2 && valore.trim().length() != 16 && valore.trim().length() != 11 && valore.trim().length() != 0)
+		if (formato == Controlli.FORMATO_CF && valore.trim().length() != 16 && valore.trim().length() != 11 && valore.trim().length() != 0)
 		{
 			recordB.impostaValore("" ,i+1);
 			diag = Diagnostici.DIA(diag, Diagnostici.DIA16, BS(2),"1030", codCampo, valore, "");
@@ -804,13 +804,13 @@ public int controllaFissaZ()
 		codCampo = "XXZ" + Util.formNum(2,i+1);
 
 		//numerico assoluto
-		if (formato == 100 || formato == 200)
+		if (formato == Controlli.FORMATO_NU || formato == Controlli.FORMATO_DT)
 			if (!Util.numerico(valore) || valore.indexOf('.') != -1 || valore.indexOf(',') != -1 || valore.indexOf(' ') != -1) 
 			{
 				//Codice 1011
 				diag = Diagnostici.DIA(diag, Diagnostici.DIA4, "ZZZZZZZZZZZZZZZZ", "1011", codCampo, valore, "");
 				valore = "0";
-				if (formato == 200)
+				if (formato == Controlli.FORMATO_DT)
 					valore = "00000000";
 				recordZ.impostaValore(valore,i+1);
 			}	
@@ -1029,7 +1029,7 @@ public int preliquida()
 		// For 770 and 77S, when column 001 of the same row is a fiscal code (format 2), its value
 		// in the same module is passed along with every diagnostic for the field.
 		if ((TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S")) && 
-				(getControlli().getFormato(codFormd) == 2) )
+				(getControlli().getFormato(codFormd) == Controlli.FORMATO_CF) )
 				codCam30= getDichiarazione().prendiValoreCampo(codFormd+camIm.getNumModello());
 		
 		// RC : tipo rc di default
@@ -1060,21 +1060,21 @@ public int preliquida()
 
 			switch(formato)
 			{
-				case 2: 				// cf
+				case Controlli.FORMATO_CF: 				// cf
 					if (Util.controlloCF(camIm.getValore()) == false)
 						{
 						flag4 = true;
 						diag = Diagnostici.DIA(diag, RC, BS(2),"1013", (codCamModello), camIm.getValore(), "",0.0, codCam30);
 						}
 						break;
-				case 12:    //cf numerico
+				case Controlli.FORMATO_CN:    //cf numerico
 					if (Util.controlloCN(camIm.getValore()) == false)
 						{
 						flag4 = true;
 						diag = Diagnostici.DIA(diag, RC, BS(2),"1013", (codCamModello), camIm.getValore(), "",0.0, codCam30);
 						}
 						break;
-				case 3: 				// partita iva (PI)
+				case Controlli.FORMATO_PI: 				// partita iva (PI)
 					if (Util.controlloPI(camIm.getValore()) == false)
 						{
 						flag4 = true;
@@ -1082,7 +1082,7 @@ public int preliquida()
 						}
 						break;
 				
-				case 11: 				// data tra il 1980 e il 2050
+				case Controlli.FORMATO_DN: 				// data tra il 1980 e il 2050
 					if (Util.controlloData(camIm.getValore(), 1980,2050) == false)
 						{
 						flag4 = true;
@@ -1091,7 +1091,7 @@ public int preliquida()
 						break;
 				// A date that does not parse raises 1015. A valid date that isData2maggioreData1
 				// rejects against the current date raises 1077.
-				case 200: 				// data non successiva alla data corrente
+				case Controlli.FORMATO_DT: 				// data non successiva alla data corrente
 					String data = camIm.getValore();
 					if (Util.controlloData(data) == false)
 					{
@@ -1109,7 +1109,7 @@ public int preliquida()
 					break;
 
 				// The year aaaa is checked as January 1st of that year, e.g. "0101" + "1999".
-				case 5: 				// anno (aaaa)
+				case Controlli.FORMATO_DA: 				// anno (aaaa)
 					if (Util.controlloData("0101"+camIm.getValore()) == false)
 						{
 						flag4 = true;
@@ -1138,7 +1138,7 @@ public int preliquida()
 						diag = Diagnostici.DIA(diag, RC, BS(2),"1015", (codCamModello), camIm.getValore(), "",0.0, codCam30);
 					}	
 					break;
-				case 4: 				// sigla della provincia
+				case Controlli.FORMATO_PR: 				// sigla della provincia
 					if (!Util.esisteProvincia(camIm.getValore()))
 					{
 						flag4 = true;
@@ -1210,7 +1210,7 @@ public int preliquida(String quadro, String modello)
 		// se la prima colonna della riga e' un codice fiscale
 		codCam30="";
 		if ((TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S")) && 
-				(getControlli().getFormato(codFormd) == 2) )
+				(getControlli().getFormato(codFormd) == Controlli.FORMATO_CF) )
 				codCam30= getDichiarazione().prendiValoreCampo(codFormd+camIm.getNumModello());
 		
 		// RC : tipo rc di default
@@ -1238,21 +1238,21 @@ public int preliquida(String quadro, String modello)
 
 			switch(formato)
 			{
-				case 2: 				// cf
+				case Controlli.FORMATO_CF: 				// cf
 					if (Util.controlloCF(camIm.getValore()) == false)
 						{
 						flag4 = true;
 						diag = Diagnostici.DIA(diag, RC, BS(2),"1013", (codCamModello), camIm.getValore(), "",0.0, codCam30);
 						}
 						break;
-				case 12:    //cf numerico
+				case Controlli.FORMATO_CN:    //cf numerico
 					if (Util.controlloCN(camIm.getValore()) == false)
 						{
 						flag4 = true;
 						diag = Diagnostici.DIA(diag, RC, BS(2),"1013", (codCamModello), camIm.getValore(), "",0.0, codCam30);
 						}
 						break;
-				case 3: 				// partita iva (PI)
+				case Controlli.FORMATO_PI: 				// partita iva (PI)
 					if (Util.controlloPI(camIm.getValore()) == false)
 						{
 						flag4 = true;
@@ -1260,14 +1260,14 @@ public int preliquida(String quadro, String modello)
 						}
 						break;
 				
-				case 11: 				// data tra il 1980 e il 2050
+				case Controlli.FORMATO_DN: 				// data tra il 1980 e il 2050
 					if (Util.controlloData(camIm.getValore(), 1980,2050) == false)
 						{
 						flag4 = true;
 						diag = Diagnostici.DIA(diag, RC, BS(2),"1015", (codCamModello), camIm.getValore(), "",0.0, codCam30);
 						}
 						break;
-				case 200: 				// data non successiva alla data corrente
+				case Controlli.FORMATO_DT: 				// data non successiva alla data corrente
 					String data = camIm.getValore();
 					if (Util.controlloData(data) == false)
 					{
@@ -1284,7 +1284,7 @@ public int preliquida(String quadro, String modello)
 					}
 					break;
 
-				case 5: 				// anno (aaaa)
+				case Controlli.FORMATO_DA: 				// anno (aaaa)
 					if (Util.controlloData("0101"+camIm.getValore()) == false)
 						{
 						flag4 = true;
@@ -1309,7 +1309,7 @@ public int preliquida(String quadro, String modello)
 						diag = Diagnostici.DIA(diag, RC, BS(2),"1015", (codCamModello), camIm.getValore(), "",0.0, codCam30);
 					}	
 					break;
-				case 4: 				// sigla della provincia
+				case Controlli.FORMATO_PR: 				// sigla della provincia
 					if (!Util.esisteProvincia(camIm.getValore()))
 					{
 						flag4 = true;
@@ -1379,7 +1379,7 @@ private int preliquidaCampi0(int RC)
 					// se la prima colonna della riga e' un codice fiscale
 					codCam30="";
 					if ((TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S")) && 
-							(getControlli().getFormato(codFormd) == 2) )
+							(getControlli().getFormato(codFormd) == Controlli.FORMATO_CF) )
 							codCam30= getDichiarazione().prendiValoreCampo(codFormd+codModulo);
 					
 					if (codDiz == 0)  // non trovato
@@ -1422,7 +1422,7 @@ public int preliquidaFissaA()
 		String codCampo = "XXA"+ Util.formNum(2,i+1);
 
 		//NUM
-		if (formato == 100)
+		if (formato == Controlli.FORMATO_NU)
 		{
 			// controllo di appartenenza all'intervallo del vincolo
 			if (!vincoli.equals(""))
@@ -1433,7 +1433,7 @@ public int preliquidaFissaA()
 		}
 
 		//ALFANUM
-		if (formato == 1)
+		if (formato == Controlli.FORMATO_AN)
 		{
 			// controllo di appartenenza ai valori del vincolo
 			if (!vincoli.equals(""))
@@ -1444,25 +1444,25 @@ public int preliquidaFissaA()
 
 		}
 		//CF
-		if (formato == 2)
+		if (formato == Controlli.FORMATO_CF)
 			if (!valore.trim().equals(""))
 				if (!Util.controlloCF(valore)) 
 					diag = Diagnostici.DIA(diag, errore>4?errore:4, "AAAAAAAAAAAAAAAA", "1013", codCampo, valore, "");
 
 		//CN
-		if (formato == 12)
+		if (formato == Controlli.FORMATO_CN)
 			if (!valore.trim().equals(""))
 				if (!Util.controlloCN(valore)) 
 					diag = Diagnostici.DIA(diag, errore>4?errore:4, "AAAAAAAAAAAAAAAA", "1013", codCampo, valore, "");
 
 		//PIVA
-		if (formato == 3)
+		if (formato == Controlli.FORMATO_PI)
 			if (!valore.trim().equals(""))
 				if (!Util.controlloPI(valore)) 
 					diag = Diagnostici.DIA(diag, errore>4?errore:4, "AAAAAAAAAAAAAAAA", "1013", codCampo, valore, "");
 
 		// data (ggmmaaaa)
-		if (formato == 200)			
+		if (formato == Controlli.FORMATO_DT)			
 		{
 			// "00000000" is treated as absent. Otherwise both date checks run, so one value can
 			// raise 1015 twice.
@@ -1476,7 +1476,7 @@ public int preliquidaFissaA()
 
 		}
 		// sigla della provincia
-		if (formato == 4)
+		if (formato == Controlli.FORMATO_PR)
 		{
 			if (!valore.trim().equals(""))
 			{
@@ -1550,7 +1550,7 @@ public int preliquidaFissaB()
 			}
 			
 		// controlli numerico
-		if ((formato == 100 || formato == 200) && ((vincoli.indexOf("R(") >= 0) || (vincoli.indexOf("E(") >= 0)))
+		if ((formato == Controlli.FORMATO_NU || formato == Controlli.FORMATO_DT) && ((vincoli.indexOf("R(") >= 0) || (vincoli.indexOf("E(") >= 0)))
 		{
 			// controllo di appartenenza all'intervallo del vincolo R() o E()
 			if (!(Util.isInside(Long.parseLong(valore), vincoli.substring(2, vincoli.length()-1)))) 
@@ -1561,7 +1561,7 @@ public int preliquidaFissaB()
 		}
 
 		// controlli alfanum 
-		if (formato == 1 && (vincoli.indexOf("R(") >= 0))
+		if (formato == Controlli.FORMATO_AN && (vincoli.indexOf("R(") >= 0))
 		{
 			// controllo di appartenenza ai valori del vincolo
 			if (!(Util.isInside(valore, vincoli.substring(2, vincoli.length()-1))))
@@ -1572,7 +1572,7 @@ public int preliquidaFissaB()
 		}
 
 		//CF
-		if (formato == 2)
+		if (formato == Controlli.FORMATO_CF)
 			if (!valore.trim().equals(""))
 				if (!Util.controlloCF(valore))
 				{
@@ -1581,7 +1581,7 @@ public int preliquidaFissaB()
 				} 
 		
 		//CN
-		if (formato == 12)
+		if (formato == Controlli.FORMATO_CN)
 			if (!valore.equals("00000000000"))
 				if (!Util.controlloCN(valore)) 
 				{
@@ -1590,7 +1590,7 @@ public int preliquidaFissaB()
 				} 
 
 		//PIVA 
-		if (formato == 3)
+		if (formato == Controlli.FORMATO_PI)
 			if (!valore.equals("00000000000"))
 				if (!Util.controlloPI(valore)) 
 				{
@@ -1599,7 +1599,7 @@ public int preliquidaFissaB()
 				} 
 
 		// data (ggmmaaaa)
-		if (formato == 200)			
+		if (formato == Controlli.FORMATO_DT)			
 		{
 			if (!valore.equals("00000000"))
 			{
@@ -1617,7 +1617,7 @@ public int preliquidaFissaB()
 		}
 
 		// sigla della provincia
-		if (formato == 4)
+		if (formato == Controlli.FORMATO_PR)
 		{
 			if (!valore.trim().equals(""))
 			{
@@ -1630,7 +1630,7 @@ public int preliquidaFissaB()
 		}	
 		
 		// casella: ammessi solo 0 e 1
-		if (formato == 300)
+		if (formato == Controlli.FORMATO_CB)
 		{
 			if ( (!valore.trim().equals("")) && 
 				 (!valore.equals("0")) && (!valore.equals("1")) )
@@ -1722,7 +1722,7 @@ public int riempiDichiarazione(String linea, int offset)
 		// se la prima colonna della riga e' un codice fiscale
 		String codCam30="";
 		if ((this.TIPO_MODELLO.equals("770") || this.TIPO_MODELLO.equals("77S")) && 
-				(getControlli().getFormato(codCampoTmp) == 2) )
+				(getControlli().getFormato(codCampoTmp) == Controlli.FORMATO_CF) )
 				codCam30= getDichiarazione().prendiValoreCampo(codCampoTmp+camIm.getNumModello());
 
 		if ((codCam.trim().length() == 0) && (camIm.getValore().trim().length() == 0))
@@ -1739,7 +1739,7 @@ public int riempiDichiarazione(String linea, int offset)
 			if (getDichiarazione().esisteCampo(codCamModello))
 			{
 				// un campo alfanumerico ripetuto con '+' prosegue il valore precedente
-				if (camIm.getValore().charAt(0) == '+' && formato == 1)
+				if (camIm.getValore().charAt(0) == '+' && formato == Controlli.FORMATO_AN)
 				{
 					valore1 = getDichiarazione().prendiValoreCampo(codCamModello) + camIm.getValore().substring(1, camIm.getValore().length());
 					getDichiarazione().scriviValoreCampo(codCamModello, valore1);

@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2004;
 
+import zallavo.IDTE.resources.Controlli;
+
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -121,19 +123,19 @@ public class Vincoli
       String argomento=t.hasMoreElements()? t.nextToken():"";
       if(tipo.equals("R"))
       {
-        if(tipoin==1&&
+        if(tipoin==Controlli.FORMATO_AN&&
           Util.isInside(quota,argomento)==false)
         {
           errore="1012";
         }
         // Covers tipoin 100 to 199 and 10. Here quota must parse as a long.
-        if((tipoin/100==1||tipoin==10)&&
+        if((tipoin/100==1||tipoin==Controlli.FORMATO_NP)&&
           Util.isInside(Long.parseLong(quota),argomento)==false)
         {
           errore="1012";
         }
         if(
-          tipoin==6&&
+          tipoin==Controlli.FORMATO_PC&&
           Util.isInside(Util.valoreDouble(Util.
               trimR(quota)),argomento)==false)
         {
