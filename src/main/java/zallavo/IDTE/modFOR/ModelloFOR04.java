@@ -57,15 +57,15 @@ public class ModelloFOR04 extends Liquidatore {
             // e.g. "XXC05   " + CS(3) for the fifth field.
             errore = "XXC" + Util.formNum(2, count + 1) + "   " + CS(3);
             //vedo se il campo č facoltativo
-            if(formato == 8)
+            if(formato == Controlli.FORMATO_FA)
             	recordC.impostaValore( "", count+1);
             
             //preformattazione numerica
-            if(formato == 9){
+            if(formato == Controlli.FORMATO_FN){
             	recordC.impostaValore( "0", count+1);
             }
             
-            if (formato == 100 || formato == 200) {            	
+            if (formato == Controlli.FORMATO_NU || formato == Controlli.FORMATO_DT) {            	
                 // A blank numeric field becomes zeros of the same length, e.g. three spaces become
                 // "000", so the numeric check below passes.
                 if(data.trim().length()==0){
@@ -79,7 +79,7 @@ public class ModelloFOR04 extends Liquidatore {
                     data="0";
                     // A rejected date is reset to eight zeros, which preliquidaFissaC treats as an
                     // unset date rather than an invalid one.
-                    if(formato == 200)data="00000000";                    
+                    if(formato == Controlli.FORMATO_DT)data="00000000";                    
                     recordC.impostaValore(data, count+1);
                 }
             }
@@ -102,7 +102,7 @@ public class ModelloFOR04 extends Liquidatore {
             
             // The field is blanked before the diagnostic, but the original value is still what
             // gets reported.
-            if (formato == 2 && (data.trim().length() != 16 && data.trim().length() != 11 && data.trim().length() != 0)) {
+            if (formato == Controlli.FORMATO_CF && (data.trim().length() != 16 && data.trim().length() != 11 && data.trim().length() != 0)) {
                 // controllo CF
                 // formato = 2 assume come valori ammessi: L=11, L=16,
                 // L=0
@@ -410,7 +410,7 @@ public class ModelloFOR04 extends Liquidatore {
             String codiceErrore = "";
             // The order sets the severity. These formats force 16, an E( constraint then overrides
             // it to 8 or 14, and R( raises it to 16 only if nothing set it yet.
-            if (formato == 2 || formato == 3 || formato == 100 || formato == 200 || formato == 204 || formato == 206) {
+            if (formato == Controlli.FORMATO_CF || formato == Controlli.FORMATO_PI || formato == Controlli.FORMATO_NU || formato == Controlli.FORMATO_DT || formato == 204 || formato == 206) {
                 
                 rcVinc = Diagnostici.DIA16;
             }
@@ -434,7 +434,7 @@ public class ModelloFOR04 extends Liquidatore {
             // substring(2, length-1) drops the two-character prefix and the closing parenthesis,
             // leaving the range list. Long.parseLong is unguarded, so the field must already be
             // digits, as controllaFissaC leaves 100/200 fields.
-            if ((formato == 100 || formato == 200) && 
+            if ((formato == Controlli.FORMATO_NU || formato == Controlli.FORMATO_DT) && 
                                                  (!vincoli.equals("")) && 
                                                 (!Util.isInside(Long.parseLong(data), 
                                                                                 vincoli.substring(2, vincoli.length() - 1)))) {
@@ -443,7 +443,7 @@ public class ModelloFOR04 extends Liquidatore {
             }
             
             // codiceErrore "1012" - formato alfanumerico
-            if (formato == 1
+            if (formato == Controlli.FORMATO_AN
                     && (!vincoli.equals(""))
                     && (!Util.isInside(data, vincoli.substring(2,
                             vincoli.length() - 1)))) {
@@ -452,14 +452,14 @@ public class ModelloFOR04 extends Liquidatore {
             }
 
             // codiceErrore = 1013
-            if (formato == 2 && (!data.trim().equals("") && (!Util.controlloCF(data)))) {
+            if (formato == Controlli.FORMATO_CF && (!data.trim().equals("") && (!Util.controlloCF(data)))) {
                 codiceErrore = "1013";
 
                 
                 rcArg = Diagnostici.DIA(rcArg, rcVinc, BS(2), codiceErrore, errore, data, "");
             }
             // controlli sulla partita iva 1096
-            if(formato == 3 && (!data.trim().equals("")))
+            if(formato == Controlli.FORMATO_PI && (!data.trim().equals("")))
             	if(count!=4 && (!Util.controlloPI(data))){
             			codiceErrore="1096";
             			rcArg = Diagnostici.DIA(rcArg, rcVinc, BS(2), codiceErrore, errore, data, "");
@@ -467,12 +467,12 @@ public class ModelloFOR04 extends Liquidatore {
 
             // controllo la data
 
-            if (formato == 200 && (!data.equals("00000000")) && (!Util.controlloData(data))) {
+            if (formato == Controlli.FORMATO_DT && (!data.equals("00000000")) && (!Util.controlloData(data))) {
                 codiceErrore = "1015";
                 rcArg = Diagnostici.DIA(rcArg, rcVinc, BS(2), codiceErrore, errore, data, "");
             }
             
-            if (formato == 4 && (!data.trim().equals("")) && (!Util.esisteProvincia(data))) {
+            if (formato == Controlli.FORMATO_PR && (!data.trim().equals("")) && (!Util.esisteProvincia(data))) {
                 codiceErrore = "1012";
                 rcArg = Diagnostici.DIA(rcArg, rcVinc, BS(2), codiceErrore, errore, data, "");            
             }
