@@ -19,9 +19,9 @@ public abstract class Liquidatore extends Modello
 
 	protected int codGravConferma;
 	protected int codGravDatiIncoerenti;
-	protected static  int CODWARNING = 4;
+	protected static  int CODWARNING = Diagnostici.DIA4;
 	
-	protected static final int CODGRAV = 16; // gravita' degli errori sul protocollo
+	protected static final int CODGRAV = Diagnostici.DIA16; // gravita' degli errori sul protocollo
 	protected String codFiscDichiarante = "";// codice fiscale del dichiarante (campo 2 del record B)
 
 	// indici dei contatori confrontati con i campi del record Z
@@ -1159,7 +1159,7 @@ public abstract class Liquidatore extends Modello
 		
 		// Name-field severity is 16, or the data incoherence severity for banks and post offices.
 		// Those diagnostics collect in rc2 and are merged once into rc.
-		val = 16;
+		val = Diagnostici.DIA16;
 		
 		if ( banchePoste == true )
 		{

@@ -1034,7 +1034,7 @@ public int preliquida()
 		
 		// RC : tipo rc di default
 		if (RC == 0) 
-			RC = 16;
+			RC = Diagnostici.DIA16;
 
 		// ricavo i Vincoli di dizionario
 		if(!tmpTxt.equals(""))
@@ -1153,7 +1153,7 @@ public int preliquida()
 		// with severity 12, the quadro is recorded in varGlob with 12.0.
 		if (flag4)
 		{
-			if ( this.TIPO_MODELLO.equals("730") && RC == 12)
+			if ( this.TIPO_MODELLO.equals("730") && RC == Diagnostici.DIA12)
 			{
 				// per il 730 si registra il quadro con diagnostico di gravita' 12
 				varGlob.scriviImporto(camIm.getQuadro(), 12.0);  
@@ -1215,7 +1215,7 @@ public int preliquida(String quadro, String modello)
 		
 		// RC : tipo rc di default
 		if (RC == 0) 
-			RC = 16;
+			RC = Diagnostici.DIA16;
 
 		// ricavo i Vincoli di dizionario
 		if(!tmpTxt.equals(""))
@@ -1322,7 +1322,7 @@ public int preliquida(String quadro, String modello)
 
 		if (flag4)
 		{
-			if ( this.TIPO_MODELLO.equals("730") && RC == 12)
+			if ( this.TIPO_MODELLO.equals("730") && RC == Diagnostici.DIA12)
 			{
 				// per il 730 si registra il quadro con diagnostico di gravita' 12
 				varGlob.scriviImporto(camIm.getQuadro(), 12.0);  
@@ -1383,7 +1383,7 @@ private int preliquidaCampi0(int RC)
 							codCam30= getDichiarazione().prendiValoreCampo(codFormd+codModulo);
 					
 					if (codDiz == 0)  // non trovato
-						codDiz = 16;
+						codDiz = Diagnostici.DIA16;
 					// ricavo i Vincoli di dizionario
 					Vector istruzioni = v.separaIstruzioni(c.vincoli);
 					Vector segnalazioni = v.interprete(codCampo+codModulo, "0", c.formato, istruzioni, getDichiarazione());
@@ -1428,7 +1428,7 @@ public int preliquidaFissaA()
 			if (!vincoli.equals(""))
 			{
 				if (!(Util.isInside(Long.parseLong(valore), vincoli.substring(2, vincoli.length()-1)))) 
-					diag = Diagnostici.DIA(diag, errore > 4? errore:4, "AAAAAAAAAAAAAAAA", "1012", codCampo, valore, "");
+					diag = Diagnostici.DIA(diag, errore > Diagnostici.DIA4? errore:Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1012", codCampo, valore, "");
 			}
 		}
 
@@ -1439,7 +1439,7 @@ public int preliquidaFissaA()
 			if (!vincoli.equals(""))
 			{
 				if (!(Util.isInside(valore, vincoli.substring(2, vincoli.length()-1)))) 
-					diag = Diagnostici.DIA(diag, errore > 4?errore:4, "AAAAAAAAAAAAAAAA", "1012", codCampo, valore, "");
+					diag = Diagnostici.DIA(diag, errore > Diagnostici.DIA4?errore:Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1012", codCampo, valore, "");
 			}
 
 		}
@@ -1447,19 +1447,19 @@ public int preliquidaFissaA()
 		if (formato == Controlli.FORMATO_CF)
 			if (!valore.trim().equals(""))
 				if (!Util.controlloCF(valore)) 
-					diag = Diagnostici.DIA(diag, errore>4?errore:4, "AAAAAAAAAAAAAAAA", "1013", codCampo, valore, "");
+					diag = Diagnostici.DIA(diag, errore>Diagnostici.DIA4?errore:Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1013", codCampo, valore, "");
 
 		//CN
 		if (formato == Controlli.FORMATO_CN)
 			if (!valore.trim().equals(""))
 				if (!Util.controlloCN(valore)) 
-					diag = Diagnostici.DIA(diag, errore>4?errore:4, "AAAAAAAAAAAAAAAA", "1013", codCampo, valore, "");
+					diag = Diagnostici.DIA(diag, errore>Diagnostici.DIA4?errore:Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1013", codCampo, valore, "");
 
 		//PIVA
 		if (formato == Controlli.FORMATO_PI)
 			if (!valore.trim().equals(""))
 				if (!Util.controlloPI(valore)) 
-					diag = Diagnostici.DIA(diag, errore>4?errore:4, "AAAAAAAAAAAAAAAA", "1013", codCampo, valore, "");
+					diag = Diagnostici.DIA(diag, errore>Diagnostici.DIA4?errore:Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1013", codCampo, valore, "");
 
 		// data (ggmmaaaa)
 		if (formato == Controlli.FORMATO_DT)			
@@ -1469,9 +1469,9 @@ public int preliquidaFissaA()
 			if (!valore.equals("00000000"))
 			{
 				if (!Util.controlloData(valore)) 
-					diag = Diagnostici.DIA(diag, errore>4?errore:4, "AAAAAAAAAAAAAAAA", "1015", codCampo, valore, "");
+					diag = Diagnostici.DIA(diag, errore>Diagnostici.DIA4?errore:Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1015", codCampo, valore, "");
 				if (!Util.isData2maggioreData1(valore, Util.getDataCorrente())) 
-					diag = Diagnostici.DIA(diag, errore>4?errore:4, "AAAAAAAAAAAAAAAA", "1015", codCampo, valore, "");
+					diag = Diagnostici.DIA(diag, errore>Diagnostici.DIA4?errore:Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1015", codCampo, valore, "");
 			}
 
 		}
@@ -1481,7 +1481,7 @@ public int preliquidaFissaA()
 			if (!valore.trim().equals(""))
 			{
 				if (!Util.esisteProvincia(valore)) 
-					diag = Diagnostici.DIA(diag, errore>4?errore:4, "AAAAAAAAAAAAAAAA", "1012", codCampo, valore, "");
+					diag = Diagnostici.DIA(diag, errore>Diagnostici.DIA4?errore:Diagnostici.DIA4, "AAAAAAAAAAAAAAAA", "1012", codCampo, valore, "");
 			}
 		}	
 
@@ -1518,14 +1518,14 @@ public int preliquidaFissaB()
 		}
 		String codCampo = "";
 		if (errore == 0) 
-			errore = 16;
+			errore = Diagnostici.DIA16;
 		// An "E(" constraint forces severity 14, overriding the dictionary value. Otherwise 0
 		// becomes 16.
 		if (vincoli.indexOf("E(") >= 0) 
-			errore = 14;
+			errore = Diagnostici.DIA14;
 		if (vincoli.indexOf("R(") >= 0) 
 			if (errore == 0) 
-				errore = 16;
+				errore = Diagnostici.DIA16;
 
 		if (i > 98 && i <=198)
 			codCampo = "XXX" + Util.formNum(2,(i-100) + 1);
@@ -1642,7 +1642,7 @@ public int preliquidaFissaB()
 			
 		if (flag3)
 		{
-			if ( (this.TIPO_MODELLO.equals("730")) && (errore == 12) )
+			if ( (this.TIPO_MODELLO.equals("730")) && (errore == Diagnostici.DIA12) )
 			{  
 				// per il 730 si registra il campo con diagnostico di gravita' 12
 				varGlob.scriviImporto("B"+Util.formNum(2, i), 12.0);  

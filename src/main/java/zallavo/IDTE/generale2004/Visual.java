@@ -737,8 +737,8 @@ public class Visual {
                                 // into a MainException.
                                 max = Integer.parseInt(rigaString.substring(17, 19));
                             }
-                            else if("730".equals(this.modello.substring(0, 3)) && tipoErrore == 12 ||
-                                tipoErrore == 16){
+                            else if("730".equals(this.modello.substring(0, 3)) && tipoErrore == Diagnostici.DIA12 ||
+                                tipoErrore == Diagnostici.DIA16){
                                 max = -1;
                             }
                             // tipoErrore is 0 for the full list, 12 for option 2 and 14 for option
