@@ -283,7 +283,7 @@ protected void elaboraFile(String[] args) throws zallavo.IDTE.generale2004.MainE
 		if ( isRecVarAllowed )
 			modello.riempiControlli();
 		else	// se non sono permessi i records variabili
-			modello.riempiControlli(3);
+			modello.riempiControlli(BaseTelem.CTRL_AZ | BaseTelem.CTRL_B);
 		String nomeFile = args[0];
 		fileIn = new FileInputStream(nomeFile);
 		TelemInputStream telemIn = new TelemInputStream(fileIn);

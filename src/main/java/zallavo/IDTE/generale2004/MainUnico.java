@@ -252,8 +252,8 @@ public abstract class MainUnico extends MainGen {
 				dcm.setFileDcm(new FileOutputStream(dcm.getNomeDcm()));
 			}
 			modello.riempiControlli();
-			modIVA.riempiControlli(4);
-			mod770.riempiControlli(4);
+			modIVA.riempiControlli(BaseTelem.CTRL_VAR);
+			mod770.riempiControlli(BaseTelem.CTRL_VAR);
 			fileIn = new FileInputStream(args[0]);
 			TelemInputStream filein = new TelemInputStream(fileIn);
 			ret = filein.read(riga);
