@@ -484,7 +484,7 @@ public class ModelloFOR04 extends Liquidatore {
     
     public void riempiControlli() throws FileNotFoundException, IOException
     {
-        BaseTelem.getInstance().riempiControlli(3, TIPO_MODELLO, ANNO);
+        BaseTelem.getInstance().riempiControlli(BaseTelem.CTRL_AZ | BaseTelem.CTRL_B, TIPO_MODELLO, ANNO);
         Controlli controlli = new Controlli(new Vector());
         // The file name joins model type and year with a fixed suffix, so it must match the name
         // given to riempiControlli above.
